@@ -95,7 +95,8 @@ public class DaftarAlbumPencarian extends Activity implements MaxAdViewAdListene
 
 		addListenerOnButton();	
 		// This must run after editSearch is assigned, because bukaDatabase reads its text. On
-		// first load the keyword is an empty string.
+		// first load the keyword is the query saved as sPENCARIAN.
+		editSearch.setText(sP.getString("sPENCARIAN", ""));
 		bukaDatabase();
 		// The watcher is attached last, so only edits made by the user trigger a new search.
 		editSearch.addTextChangedListener(mTextEditorWatcher);
@@ -198,9 +199,9 @@ public class DaftarAlbumPencarian extends Activity implements MaxAdViewAdListene
 			  String sfoto = ((TextView) view.findViewById(R.id.gambar)).getText().toString();
 			  String sisi = ((TextView) view.findViewById(R.id.txtIsi)).getText().toString();
 			  String skategori = ((TextView) view.findViewById(R.id.txtKeterangan)).getText().toString();
-			  // The row's isi text is decrypted here, so sISI holds the decrypted form rather than
-			  // the text shown in the list.
-			  String deSis = Encryption.getDefault("terbukalah", "Salt", new byte[16]).decryptOrNull(sisi);
+			  // The row's isi text is decrypted here with DbAlbumHandler's passphrase, so sISI holds
+			  // the decrypted form rather than the text shown in the list.
+			  String deSis = Encryption.getDefault("ENCRYPTION_PASSWORD", "Salt", new byte[16]).decryptOrNull(sisi);
 
 			  savePreferences("sIDALBUM",sid);
 			  savePreferences("sSERVER",server);

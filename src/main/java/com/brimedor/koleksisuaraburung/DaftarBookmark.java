@@ -111,9 +111,9 @@ public class DaftarBookmark extends Activity implements MaxAdViewAdListener, Max
 				String Kategori = ((TextView) myView.findViewById(R.id.txtKeterangan)).getText().toString();
 				
 				String encryptedMsg = sisi;		
-				// The txtIsi text is decrypted with this passphrase and salt before it is saved as
-				// sISI.
-				Encryption encryption = Encryption.getDefault("terbukalah", "Salt", new byte[16]);			
+				// The txtIsi text is decrypted with the passphrase and salt that DbAlbumHandler
+				// encrypts it with before it is saved as sISI.
+				Encryption encryption = Encryption.getDefault("ENCRYPTION_PASSWORD", "Salt", new byte[16]);			
 				String isi = encryption.decryptOrNull(encryptedMsg);
 				
 				// Values reach PersetujuanActivity through default shared preferences, not intent

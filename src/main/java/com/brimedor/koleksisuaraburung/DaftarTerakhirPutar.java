@@ -103,10 +103,10 @@ public class DaftarTerakhirPutar extends Activity  implements MaxAdViewAdListene
 		        	String sKeterangan = ((TextView) view.findViewById(R.id.txtKeterangan)).getText().toString();
 		        	String sView = ((TextView) view.findViewById(R.id.txtView)).getText().toString();
 		        	String sTgl = ((TextView) view.findViewById(R.id.txtTgl)).getText().toString();
-					// DECRYPT STRING
+					// DECRYPT STRING with DbAlbumHandler's passphrase
 					String salt = "Salt";
 					final byte[] iv = new byte[16];
-					final Encryption e = Encryption.getDefault("ENCRYPTION_KEY_PLACEHOLDER",salt, iv);
+					final Encryption e = Encryption.getDefault("ENCRYPTION_PASSWORD",salt, iv);
 					final String ssisi = e.decryptOrNull(sisi);
 					
 					savePreferences("sIDALBUM", sid);

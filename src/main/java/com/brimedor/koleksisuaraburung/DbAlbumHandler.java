@@ -413,10 +413,10 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
         return wordList;
     }
 
-    // Delete User By Id
+    // Delete Bookmark By idalbum
     public void DeleteBookmark(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_Users, KEY_ID + " = ?",
+        db.delete(TABLE_BOOKMARK, KEY_IDALBUM + " = ?",
                 new String[]{String.valueOf(id)});
         db.close();
     }

@@ -1,0 +1,127 @@
+package com.brimedor.koleksisuaraburung;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the content server replacement on the port that the app's domain setting
+ * names, Picasso's provider (the host's part), and waiting for work off the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final String DOMAIN = "http://127.0.0.1:8080";
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server != null && server.isAlive()) {
+            return;
+        }
+        server = new ProcessBuilder("python3", "stubs/server/content_server.py", "8080")
+                .redirectErrorStream(true).redirectOutput(new File("target/content_server.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 100; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", 8080)) {
+                return;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("content server did not start");
+    }
+
+    @Before
+    public void setUpHost() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        put("sDOMAIN", DOMAIN);
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static void put(String key, String value) {
+        prefs().edit().putString(key, value).commit();
+    }
+
+    static String pref(String key) {
+        return prefs().getString(key, null);
+    }
+
+    /** Runs the main looper until the condition holds, letting background work finish. */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        return controller.get();
+    }
+
+    static int count(Activity activity, int listId) {
+        ListAdapter adapter = ((ListView) activity.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /** The row's view as the list shows it. */
+    static View row(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row as a user would, through the list's click listener. */
+    static void tap(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        list.performItemClick(row(activity, listId, position), position, position);
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String nextClass(Activity activity) {
+        Intent intent = next(activity);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+}
