@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.Socket;
@@ -34,7 +36,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    static final String DOMAIN = "http://127.0.0.1:8080";
+    public static final String DOMAIN = "http://127.0.0.1:8080";
     private static Process server;
 
     @BeforeClass
@@ -61,20 +63,20 @@ public abstract class AppTest {
         put("sDOMAIN", DOMAIN);
     }
 
-    static SharedPreferences prefs() {
+    public static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    static void put(String key, String value) {
+    public static void put(String key, String value) {
         prefs().edit().putString(key, value).commit();
     }
 
-    static String pref(String key) {
+    public static String pref(String key) {
         return prefs().getString(key, null);
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */
-    static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -90,37 +92,70 @@ public abstract class AppTest {
         }
     }
 
-    static <T extends Activity> T start(Class<T> type) {
+    public static <T extends Activity> T start(Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         return controller.get();
     }
 
-    static int count(Activity activity, int listId) {
+    /** Starts the launcher and waits until the album catalogue is stored. */
+    public static MainActivity sync() {
+        MainActivity main = start(MainActivity.class);
+        waitUntil(() -> pref("sTOTALKATEGORI") != null);
+        return main;
+    }
+
+    /** Clicks the view that shows the text, as a user would. */
+    public static void click(Activity activity, String label) {
+        View view = find(activity.getWindow().getDecorView(), label);
+        assertTrue("no view shows " + label, view != null);
+        view.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static int count(Activity activity, int listId) {
         ListAdapter adapter = ((ListView) activity.findViewById(listId)).getAdapter();
         return adapter == null ? 0 : adapter.getCount();
     }
 
     /** The row's view as the list shows it. */
-    static View row(Activity activity, int listId, int position) {
+    public static View row(Activity activity, int listId, int position) {
         ListView list = activity.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Taps the row as a user would, through the list's click listener. */
-    static void tap(Activity activity, int listId, int position) {
+    public static void tap(Activity activity, int listId, int position) {
         ListView list = activity.findViewById(listId);
         list.performItemClick(row(activity, listId, position), position, position);
     }
 
-    static Intent next(Activity activity) {
+    public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static String nextClass(Activity activity) {
+    public static String nextClass(Activity activity) {
         Intent intent = next(activity);
         return intent == null ? null : intent.getComponent().getClassName();
     }

@@ -1,23 +1,78 @@
 package com.brimedor.koleksisuaraburung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.brimedor.koleksisuaraburung.Download.DownloadActivity;
+import com.brimedor.koleksisuaraburung.activity.HotActivity;
+import com.brimedor.koleksisuaraburung.activity.LastSeenActivity;
+import com.brimedor.koleksisuaraburung.activity.TerbaruActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.HashMap;
-
+/** Job 1 (start and home), 16 (About) and 17 (Offline). */
 public class MainActivityTest extends AppTest {
 
     @Test
     public void startSyncsTheCatalogue() {
-        MainActivity main = start(MainActivity.class);
-        waitUntil(() -> pref("sTOTALKATEGORI") != null);
+        MainActivity main = sync();
         assertEquals(DOMAIN, pref("sDOMAIN"));
         assertEquals("17", pref("sTOTALALBUM"));
         assertEquals("9", pref("sTOTALKATEGORI"));
-        assertTrue(pref("sSHARE").endsWith("id=com.brimedor.koleksisuaraburung"));
-        HashMap<String, String> isi = new DbAlbumHandler(main).PencarianIsi("3").get(0);
-        assertEquals(DOMAIN + "/media/kacer-1.mp3", isi.get("isi"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.brimedor.koleksisuaraburung", pref("sSHARE"));
+        // the album's media is stored encrypted and the player's store lookup decrypts it
+        assertEquals(DOMAIN + "/media/kacer-1.mp3", new DbAlbumHandler(main).PencarianIsi("3").get(0).get("isi"));
+        assertEquals(17, new DbAlbumHandler(main).GetUsers(1).size() + new DbAlbumHandler(main).GetUsers(2).size()
+                + new DbAlbumHandler(main).GetUsers(3).size());
+    }
+
+    @Test
+    public void homeOpensEachScreen() {
+        MainActivity main = sync();
+        Class<?>[] screens = {HomeKategori.class, DaftarAlbum.class, Pencarian.class, DaftarBookmark.class,
+                DaftarTerakhirPutar.class, TerbaruActivity.class, HotActivity.class, LastSeenActivity.class,
+                DownloadActivity.class, AsistenActivity.class};
+        String[] labels = {"Kategori", "Daftar Album", "Pencarian", "Bookmark", "Terakhir Diputar", "Terbaru", "Hot",
+                "Terakhir Dilihat", "Aplikasi Kami", "Asisten"};
+        for (int i = 0; i < screens.length; i++) {
+            click(main, labels[i]);
+            assertEquals(screens[i].getName(), nextClass(main));
+        }
+    }
+
+    @Test
+    public void offlineOpensInternetMati() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+        MainActivity main = start(MainActivity.class);
+        assertEquals(InternetMatiActivity.class.getName(), nextClass(main));
+        assertTrue(main.isFinishing());
+        assertNull(pref("sTOTALALBUM"));
+    }
+
+    @Test
+    public void aboutAndOfflineButtons() {
+        for (Class<? extends android.app.Activity> screen : java.util.List.of(AboutActivity.class, InternetMatiActivity.class)) {
+            android.app.Activity activity = start(screen);
+            click(activity, "Play");
+            assertTrue(shadowOf((android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+            click(activity, "About");
+            assertEquals(screen.getName(), nextClass(activity));
+            activity = start(screen);
+            click(activity, "Home");
+            assertEquals(MainActivity.class.getName(), nextClass(activity));
+            assertTrue(activity.isFinishing());
+        }
     }
 }
