@@ -1,6 +1,7 @@
 package com.brimedor.koleksisuaraburung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,9 @@ public class PlayerTest extends AppTest {
         assertTrue(before != ((android.widget.ListView) player.findViewById(R.id.lv_random)).getAdapter());
         waitUntil(() -> count(player, R.id.lv_random) == 5);
 
+        assertFalse(player.isFinishing());
+        click(player, "Kembali");
+        assertTrue(player.isFinishing());
         String id = text(row(player, R.id.lv_random, 0), R.id.txtId);
         tap(player, R.id.lv_random, 0);
         assertEquals(PersetujuanActivity.class.getName(), nextClass(player));
