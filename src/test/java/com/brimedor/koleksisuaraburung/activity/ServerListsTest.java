@@ -2,9 +2,11 @@ package com.brimedor.koleksisuaraburung.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.brimedor.koleksisuaraburung.AppTest;
@@ -140,8 +142,9 @@ public class ServerListsTest extends AppTest {
     public void unreachableServerLeavesTheListEmpty() throws Exception {
         put("sDOMAIN", "http://127.0.0.1:9");
         TerbaruActivity list = start(TerbaruActivity.class);
+        // the refused fetch ends at once; let its task finish and deliver what it has
         for (int i = 0; i < 10; i++) {
-            waitUntil(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals(0, count(list, R.id.listview));
