@@ -39,8 +39,11 @@ class Handler(BaseHTTPRequestHandler):
     def base(self):
         return 'http://' + self.headers.get('Host', '127.0.0.1')
 
+    def image(self, name):
+        return self.base() + '/images/' + name
+
     def row(self, item):
-        image = self.base() + '/images/' + item['gambar']
+        image = self.image(item['gambar'])
         return {'id_data': item['id_data'], 'judul': item['judul'], 'image': image,
                 'links': item['links'], 'isi': self.base() + '/media/' + item['isi'],
                 'tanggal': item['tanggal'], 'view': str(item['view']), 'gambar': image,
@@ -66,7 +69,7 @@ class Handler(BaseHTTPRequestHandler):
         with LOCK:
             if path == '/mobile/album.php':
                 body = {'countries': [{'idalbum': i['id_data'], 'nama': i['judul'],
-                                       'gambar': self.base() + '/images/' + i['gambar'],
+                                       'gambar': self.image(i['gambar']),
                                        'keterangan': i['sub_kategori'], 'files': self.base() + '/media/' + i['isi'],
                                        'tgl': i['tanggal'], 'view': str(i['view'])} for i in DATA['items']]}
             elif path == '/mobile/foto/foto.php':
@@ -86,9 +89,9 @@ class Handler(BaseHTTPRequestHandler):
                 body = {'book_array': [self.row(i) for i in random.sample(items, min(PAGE, len(items)))]}
             elif path == '/mobile/download/our_app.php':
                 body = {'book_array': [{'id_data': a['id_data'], 'judul': a['judul'],
-                                        'image': self.base() + '/images/' + a['gambar'], 'links': a['links'],
+                                        'image': self.image(a['gambar']), 'links': a['links'],
                                         'isi': a['isi'], 'tanggal': a['tanggal'], 'view': str(a['view']),
-                                        'gambar': self.base() + '/images/' + a['gambar'], 'kategori': ''}
+                                        'gambar': self.image(a['gambar']), 'kategori': ''}
                                        for a in self.page(q, DATA['apps'])]}
             elif path == '/mobile/artikel_v3_view.php':
                 item = ITEMS.get(q.get('id', ''))

@@ -21,8 +21,7 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        MainActivity main = start(MainActivity.class);
-        waitUntil(() -> pref("sTOTALKATEGORI") != null);
+        MainActivity main = sync();
         System.out.println("Albums: " + pref("sTOTALALBUM") + ", categories: " + pref("sTOTALKATEGORI"));
         View screen = main.getWindow().getDecorView();
         print(screen);
