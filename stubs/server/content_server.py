@@ -3,7 +3,8 @@
 
 A small working server on 127.0.0.1 (standard library only): it answers the calls the app makes
 from the items and apps in data.json, with paging, filters, view counts and last-seen stamps
-computed at request time. Start: python3 stubs/server/content_server.py [PORT] (default 8080).
+computed at request time, and one placeholder tone (tone.mp3) for every item's media.
+Start: python3 stubs/server/content_server.py [PORT] (default 8080).
 """
 import json
 import os
@@ -17,9 +18,13 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
 PAGE = 5
-with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data.json'), encoding='utf-8') as f:
+HERE = os.path.dirname(os.path.abspath(__file__))
+with open(os.path.join(HERE, 'data.json'), encoding='utf-8') as f:
     DATA = json.load(f)
+with open(os.path.join(HERE, 'tone.mp3'), 'rb') as f:
+    TONE = f.read()  # the one placeholder sound served for every item's media
 ITEMS = {item['id_data']: item for item in DATA['items']}
+MEDIA = {item['isi'] for item in DATA['items']}
 LOCK = threading.Lock()
 SEEN = {}  # id_data -> when it was last viewed since the server started
 
@@ -50,8 +55,10 @@ class Handler(BaseHTTPRequestHandler):
                 'kategori': item['kategori']}
 
     def filtered(self, q):
+        """Items whose kategori or sub_kategori equals `kategori`, of the sub_kategori given; empty: no filter."""
         kategori, sub = q.get('kategori', ''), q.get('sub_kategori', '')
-        return [i for i in DATA['items'] if kategori in ('', i['kategori']) and sub in ('', i['sub_kategori'])]
+        return [i for i in DATA['items'] if kategori in ('', i['kategori'], i['sub_kategori'])
+                and sub in ('', i['sub_kategori'])]
 
     def page(self, q, rows):
         try:
@@ -66,6 +73,8 @@ class Handler(BaseHTTPRequestHandler):
         path = url.path
         if path.startswith('/images/'):
             return self.send(placeholder_png(path[len('/images/'):]), 'image/png')
+        if path.startswith('/media/') and path[len('/media/'):] in MEDIA:
+            return self.send(TONE, 'audio/mpeg')
         with LOCK:
             if path == '/mobile/album.php':
                 body = {'countries': [{'idalbum': i['id_data'], 'nama': i['judul'],
@@ -83,7 +92,8 @@ class Handler(BaseHTTPRequestHandler):
                                key=lambda i: SEEN[i['id_data']], reverse=True)
                 body = {'book_array': [self.row(i) for i in self.page(q, items)]}
             elif path == '/mobile/foto/kategori_list.php':
-                body = {'book_array': [self.row(i) for i in self.page(q, self.filtered(q))]}
+                items = self.filtered(dict(q, kategori=''))
+                body = {'book_array': [self.row(i) for i in self.page(q, items)]}
             elif path == '/mobile/foto/random5.php':
                 items = self.filtered(q)
                 body = {'book_array': [self.row(i) for i in random.sample(items, min(PAGE, len(items)))]}

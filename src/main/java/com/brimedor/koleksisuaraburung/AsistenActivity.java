@@ -222,7 +222,7 @@ public class AsistenActivity extends Activity {
             public void onClick(View v) {
                 stop();
                 klik();
-    	  Intent myIntent = new Intent(v.getContext(), AsistenActivity.class);
+    	  Intent myIntent = new Intent(v.getContext(), AboutActivity.class);
     	  startActivity(myIntent);
           AsistenActivity.this.finish();
             }

@@ -158,7 +158,7 @@ public class DaftarAlbum extends Activity
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                kirimShare();
             }
         });
     }
@@ -594,4 +594,9 @@ public class DaftarAlbum extends Activity
         finish();
     }
 
+    private void kirimShare() {
+        Intent i = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "Subject Here")
+                .putExtra(Intent.EXTRA_TEXT, PreferenceManager.getDefaultSharedPreferences(this).getString("sSHARE", ""));
+        startActivity(Intent.createChooser(i, "Share via"));
+    }
 }

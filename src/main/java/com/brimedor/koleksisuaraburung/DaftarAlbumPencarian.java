@@ -158,6 +158,7 @@ public class DaftarAlbumPencarian extends Activity implements MaxAdViewAdListene
  
 			@Override
 			public void onClick(View arg0) {
+				kirimShare();
 			}
 		});
 
@@ -453,7 +454,7 @@ public class DaftarAlbumPencarian extends Activity implements MaxAdViewAdListene
         this.finish();
     }
     public void goClickedSearch(View view) {
- 	     		
+        bukaDatabase();
     }
 	private final TextWatcher mTextEditorWatcher = new TextWatcher() {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -469,4 +470,9 @@ public class DaftarAlbumPencarian extends Activity implements MaxAdViewAdListene
         public void afterTextChanged(Editable s) {    
         }
     };
+	private void kirimShare() {
+		Intent i = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "Subject Here")
+				.putExtra(Intent.EXTRA_TEXT, PreferenceManager.getDefaultSharedPreferences(this).getString("sSHARE", ""));
+		startActivity(Intent.createChooser(i, "Share via"));
+	}
 }

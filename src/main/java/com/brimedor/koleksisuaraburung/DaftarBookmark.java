@@ -118,6 +118,7 @@ public class DaftarBookmark extends Activity implements MaxAdViewAdListener, Max
 				
 				// Values reach PersetujuanActivity through default shared preferences, not intent
 				// extras. commit() writes them before the activity starts.
+				savePreferences("sIDALBUM", sid);
 				savePreferences("sSERVER", server);
 				savePreferences("sJUDUL", sjudul);
 				savePreferences("sFOTO", sgambar);

@@ -182,6 +182,7 @@ public class HomeKategori extends Activity implements MaxAdViewAdListener, MaxAd
 
 			@Override
 			public void onClick(View v) {
+				kirimShare();
 			}
 
 		});
@@ -445,5 +446,10 @@ public class HomeKategori extends Activity implements MaxAdViewAdListener, MaxAd
     
 	private void startDownload() {
 			
+	}
+	private void kirimShare() {
+		Intent i = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "Subject Here")
+				.putExtra(Intent.EXTRA_TEXT, PreferenceManager.getDefaultSharedPreferences(this).getString("sSHARE", ""));
+		startActivity(Intent.createChooser(i, "Share via"));
 	}
 }

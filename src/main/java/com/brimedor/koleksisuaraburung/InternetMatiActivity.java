@@ -87,7 +87,7 @@ public class InternetMatiActivity extends Activity {
 			public void onClick(View v) {
 				stop();
 				klik();
-				Intent i = new Intent(v.getContext(), InternetMatiActivity.class);
+				Intent i = new Intent(v.getContext(), AboutActivity.class);
 				startActivity(i);
 				finish();
 			}

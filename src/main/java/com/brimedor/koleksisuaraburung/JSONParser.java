@@ -49,9 +49,9 @@ public class JSONParser {
         }
     }
 
-    /** The body of a GET of the URL as text. */
+    /** The body of a GET of the URL as text; a space in it goes as %20, as Android's connection sends it. */
     public static String getText(String url) throws IOException {
-        return read((HttpURLConnection) new URL(url).openConnection());
+        return read((HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection());
     }
 
     private static String read(HttpURLConnection connection) throws IOException {

@@ -257,7 +257,6 @@ public class LayarLebarActivity extends AppCompatActivity implements MaxAdViewAd
         Intent intent;
         intent = new Intent(this, SoundMp3Activity.class);
         startActivity(intent);
-        this.onDestroy();
         // The transition applies to the activity switch just started, so it has to follow
         // startActivity.
         overridePendingTransition(R.anim.slide_out_down, R.anim.slide_no_animation);

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -53,7 +54,12 @@ public class MainActivity extends Activity {
             final Class<?> layar = LAYAR[i];
             Button button = new Button(this);
             button.setText(JUDUL[i]);
-            button.setOnClickListener(v -> startActivity(new Intent(this, layar)));
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(MainActivity.this, layar));
+                }
+            });
             menu.addView(button);
         }
 
@@ -74,7 +80,8 @@ public class MainActivity extends Activity {
         protected String doInBackground(String... args) {
             JSONObject json = new JSONParser().makeHttpRequest(domain + "/mobile/album.php", "GET",
                     new ArrayList<NameValuePair>());
-            List<HashMap<String, Object>> albums = new CountryJSONParser().parse(json);
+            List<HashMap<String, Object>> albums = json.has("countries")
+                    ? new CountryJSONParser().parse(json) : new ArrayList<HashMap<String, Object>>();
             DbAlbumHandler db = new DbAlbumHandler(MainActivity.this);
             Encryption encryption = Encryption.getDefault("ENCRYPTION_PASSWORD", "Salt", new byte[16]);
             Set<Object> kategori = new HashSet<>();

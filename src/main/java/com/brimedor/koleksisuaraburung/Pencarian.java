@@ -131,6 +131,7 @@ public class Pencarian extends Activity implements MaxAdViewAdListener, MaxAdLis
 
             @Override
             public void onClick(View view) {
+                kirimShare();
             }
 
         });
@@ -307,5 +308,10 @@ public class Pencarian extends Activity implements MaxAdViewAdListener, MaxAdLis
         // The transition must come right after startActivity to apply to this switch.
         overridePendingTransition(R.anim.slide_out_right, R.anim.slide_no_animation);
         finish();
+    }
+    private void kirimShare() {
+        Intent i = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "Subject Here")
+                .putExtra(Intent.EXTRA_TEXT, PreferenceManager.getDefaultSharedPreferences(this).getString("sSHARE", ""));
+        startActivity(Intent.createChooser(i, "Share via"));
     }
 }

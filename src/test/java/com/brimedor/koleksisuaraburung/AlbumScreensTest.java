@@ -3,6 +3,8 @@ package com.brimedor.koleksisuaraburung;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /** Jobs 2 (categories), 8 (albums), 9 (search) and 19 (local store calls), on the synced catalogue. */
 public class AlbumScreensTest extends AppTest {
@@ -82,6 +85,26 @@ public class AlbumScreensTest extends AppTest {
         assertEquals(PersetujuanActivity.class.getName(), nextClass(hasil));
         assertEquals("4", pref("sIDALBUM"));
         assertEquals(DOMAIN + "/media/kacer-2.mp3", pref("sISI"));
+
+        // Cari runs the typed search again, finding an album stored since
+        new DbAlbumHandler(hasil).insertUserDetails("18", "Suara Kacer 2 Baru", "", "Kacer", "0", "2026-12-01", "x.png");
+        click(hasil, "Cari");
+        assertEquals(2, count(hasil, R.id.lv_countries));
+    }
+
+    @Test
+    public void shareSendsTheShareText() {
+        sync();
+        for (Class<? extends Activity> screen : List.of(HomeKategori.class, DaftarAlbum.class, Pencarian.class,
+                DaftarAlbumPencarian.class)) {
+            Activity activity = start(screen);
+            click(activity, "Share");
+            Intent chooser = next(activity);
+            assertEquals(screen.getName(), Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertEquals(pref("sSHARE"), share.getStringExtra(Intent.EXTRA_TEXT));
+        }
     }
 
     @Test

@@ -52,5 +52,9 @@ public class AsistenActivityTest extends AppTest {
         assertEquals("Baik", pref("sRESPON2"));
         assertEquals("Pengaturan Asisten pada respon berhasil diperbarui.", toast());
         assertEquals(MainActivity.class.getName(), nextClass(asisten));
+
+        asisten = start(AsistenActivity.class);
+        click(asisten, "About");
+        assertEquals(AboutActivity.class.getName(), nextClass(asisten));
     }
 }

@@ -1,6 +1,7 @@
 package com.brimedor.koleksisuaraburung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.brimedor.koleksisuaraburung.activity.LastSeenActivity;
 import com.brimedor.koleksisuaraburung.activity.TerbaruActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -32,6 +34,21 @@ public class MainActivityTest extends AppTest {
         assertEquals(DOMAIN + "/media/kacer-1.mp3", new DbAlbumHandler(main).PencarianIsi("3").get(0).get("isi"));
         assertEquals(17, new DbAlbumHandler(main).GetUsers(1).size() + new DbAlbumHandler(main).GetUsers(2).size()
                 + new DbAlbumHandler(main).GetUsers(3).size());
+    }
+
+    @Test
+    public void unansweredServerStoresNothing() {
+        MainActivity main = sync();
+        // the sync again, with nothing listening at the domain
+        main.domain = "http://127.0.0.1:9";
+        prefs().edit().remove("sTOTALALBUM").remove("sTOTALKATEGORI").commit();
+        main.new AmbilAlbum().execute();
+        waitUntil(() -> pref("sTOTALKATEGORI") != null);
+        assertEquals("0", pref("sTOTALALBUM"));
+        assertEquals("0", pref("sTOTALKATEGORI"));
+        assertFalse(main.isFinishing());
+        click(main, "Daftar Album");
+        assertFalse(Robolectric.buildActivity(DaftarAlbum.class, next(main)).setup().get().isFinishing());
     }
 
     @Test
@@ -68,7 +85,7 @@ public class MainActivityTest extends AppTest {
             click(activity, "Play");
             assertTrue(shadowOf((android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
             click(activity, "About");
-            assertEquals(screen.getName(), nextClass(activity));
+            assertEquals(AboutActivity.class.getName(), nextClass(activity));
             activity = start(screen);
             click(activity, "Home");
             assertEquals(MainActivity.class.getName(), nextClass(activity));

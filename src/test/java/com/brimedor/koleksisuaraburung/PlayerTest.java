@@ -94,9 +94,12 @@ public class PlayerTest extends AppTest {
         DaftarBookmark bookmarks = start(DaftarBookmark.class);
         assertEquals(1, count(bookmarks, R.id.lv_countries));
         put("sISI", "");
+        put("sIDALBUM", "1");
         tap(bookmarks, R.id.lv_countries, 0);
         assertEquals(PersetujuanActivity.class.getName(), nextClass(bookmarks));
         assertEquals(DOMAIN + "/media/kacer-1.mp3", pref("sISI"));
+        assertEquals("3", pref("sIDALBUM"));
+        assertEquals(DOMAIN + "/media/kacer-1.mp3", text(row(start(SoundMp3Activity.class), R.id.lv_isi, 0), R.id.txtIsi));
 
         android.widget.ListView list = bookmarks.findViewById(R.id.lv_countries);
         list.getOnItemLongClickListener().onItemLongClick(list, row(bookmarks, R.id.lv_countries, 0), 0, 0);
@@ -176,11 +179,16 @@ public class PlayerTest extends AppTest {
         assertEquals(LayarLebarActivity.class.getName(), full.getComponent().getClassName());
         assertTrue(player.isFinishing());
 
-        LayarLebarActivity layar = Robolectric.buildActivity(LayarLebarActivity.class, full).setup().get();
+        org.robolectric.android.controller.ActivityController<LayarLebarActivity> controller =
+                Robolectric.buildActivity(LayarLebarActivity.class, full).setup();
+        LayarLebarActivity layar = controller.get();
         assertEquals(DOMAIN + "/media/pleci-1.mp3",
                 shadowOf((VideoView) layar.findViewById(R.id.video_view)).getVideoURIString());
         assertNotNull(((android.widget.LinearLayout) layar.findViewById(R.id.iklan)).getChildAt(0));
         layar.onBackPressed();
         assertEquals(SoundMp3Activity.class.getName(), nextClass(layar));
+        assertTrue(layar.isFinishing());
+        // the framework then carries the finishing screen through to its end
+        controller.pause().stop().destroy();
     }
 }

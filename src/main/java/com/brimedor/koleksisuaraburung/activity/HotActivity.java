@@ -227,19 +227,19 @@ public class HotActivity extends Activity implements MaxAdViewAdListener, MaxAdL
 			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 				TextView mJudul = (TextView) v.findViewById(R.id.txtJudul);
 				String sJudul = mJudul.getText().toString();
-				TextView mID = (TextView) v.findViewById(R.id.txtId);
+				TextView mID = (TextView) v.findViewById(R.id.txtID);
 				String sID = mID.getText().toString();
 				TextView mIsi= (TextView) v.findViewById(R.id.txtIsi);
 				String sIsi = mIsi.getText().toString();
-				TextView mTgl = (TextView) v.findViewById(R.id.txtTanggal);
+				TextView mTgl = (TextView) v.findViewById(R.id.txtTgl);
 				String sTgl = mTgl.getText().toString();
 				TextView mLinks = (TextView) v.findViewById(R.id.txtLinks);
 				String sLinks = mLinks.getText().toString();
 				TextView mView = (TextView) v.findViewById(R.id.txtView);
 				String sView = mView.getText().toString();
-				TextView mGambar = (TextView) v.findViewById(R.id.txtGambar);
+				TextView mGambar = (TextView) v.findViewById(R.id.gambar);
 				String sGambar = mGambar.getText().toString();
-				TextView mKategori = (TextView) v.findViewById(R.id.txtKategori);
+				TextView mKategori = (TextView) v.findViewById(R.id.txtKeterangan);
 				String sKategori = mKategori.getText().toString();
 
 

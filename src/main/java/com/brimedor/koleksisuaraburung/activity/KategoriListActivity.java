@@ -243,13 +243,13 @@ public class KategoriListActivity extends Activity implements MaxAdViewAdListene
                 TextView txtjudul = (TextView) v.findViewById(R.id.txtJudul);
                 String judul = txtjudul.getText().toString();
 
-                TextView txtid = (TextView) v.findViewById(R.id.txtId);
+                TextView txtid = (TextView) v.findViewById(R.id.txtID);
                 String id = txtid.getText().toString();
 
                 TextView txtisi = (TextView) v.findViewById(R.id.txtIsi);
                 String isi = txtisi.getText().toString();
 
-                TextView txttgl = (TextView) v.findViewById(R.id.txtTanggal);
+                TextView txttgl = (TextView) v.findViewById(R.id.txtTgl);
                 String tgl = txttgl.getText().toString();
 
                 TextView txtlinks = (TextView) v.findViewById(R.id.txtLinks);
@@ -258,10 +258,10 @@ public class KategoriListActivity extends Activity implements MaxAdViewAdListene
                 TextView txtview = (TextView) v.findViewById(R.id.txtView);
                 String view = txtview.getText().toString();
 
-                TextView txtgambar = (TextView) v.findViewById(R.id.txtGambar);
+                TextView txtgambar = (TextView) v.findViewById(R.id.gambar);
                 String gambar = txtgambar.getText().toString();
 
-                TextView txtkategori = (TextView) v.findViewById(R.id.txtKategori);
+                TextView txtkategori = (TextView) v.findViewById(R.id.txtKeterangan);
                 String kategori = txtkategori.getText().toString();
 
                 // Unlike the other list, this handler does not write sISI, so any value already

@@ -229,13 +229,13 @@ public class LastSeenActivity extends Activity implements MaxAdViewAdListener, M
                     View view, int position, long id) {
                 // getting values from selected ListItem
                 String txtJudul     = ((TextView) view.findViewById(R.id.txtJudul)).getText().toString();
-                String txtId     = ((TextView) view.findViewById(R.id.txtId)).getText().toString();
+                String txtId     = ((TextView) view.findViewById(R.id.txtID)).getText().toString();
                 String txtIsi     = ((TextView) view.findViewById(R.id.txtIsi)).getText().toString();
-                String txtTanggal     = ((TextView) view.findViewById(R.id.txtTanggal)).getText().toString();
+                String txtTanggal     = ((TextView) view.findViewById(R.id.txtTgl)).getText().toString();
                 String txtLinks     = ((TextView) view.findViewById(R.id.txtLinks)).getText().toString();
                 String txtview     = ((TextView) view.findViewById(R.id.txtView)).getText().toString();
-                String txtgambar     = ((TextView) view.findViewById(R.id.txtGambar)).getText().toString();
-                String txtKategori     = ((TextView) view.findViewById(R.id.txtKategori)).getText().toString();
+                String txtgambar     = ((TextView) view.findViewById(R.id.gambar)).getText().toString();
+                String txtKategori     = ((TextView) view.findViewById(R.id.txtKeterangan)).getText().toString();
  
                 // Store the selection and open the consent screen
         		savePreferences("sISI", txtIsi);

@@ -243,13 +243,13 @@ public class TerbaruActivity extends Activity implements  MaxAdViewAdListener, M
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String kolom_judul = ((TextView) view.findViewById(R.id.txtJudul)).getText().toString();
-                String kolom_id = ((TextView) view.findViewById(R.id.txtId)).getText().toString();
+                String kolom_id = ((TextView) view.findViewById(R.id.txtID)).getText().toString();
                 String kolom_isi = ((TextView) view.findViewById(R.id.txtIsi)).getText().toString();
-                String kolom_tanggal = ((TextView) view.findViewById(R.id.txtTanggal)).getText().toString();
+                String kolom_tanggal = ((TextView) view.findViewById(R.id.txtTgl)).getText().toString();
                 String kolom_links = ((TextView) view.findViewById(R.id.txtLinks)).getText().toString();
                 String kolom_view = ((TextView) view.findViewById(R.id.txtView)).getText().toString();
-                String kolom_gambar = ((TextView) view.findViewById(R.id.txtGambar)).getText().toString();
-                String kolom_kategori = ((TextView) view.findViewById(R.id.txtKategori)).getText().toString();
+                String kolom_gambar = ((TextView) view.findViewById(R.id.gambar)).getText().toString();
+                String kolom_kategori = ((TextView) view.findViewById(R.id.txtKeterangan)).getText().toString();
 
                 // Each key is committed on its own, so the order of these writes does not matter.
                 savePreferences("sISI",kolom_isi);

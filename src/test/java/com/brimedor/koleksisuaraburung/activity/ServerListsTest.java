@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.brimedor.koleksisuaraburung.AppTest;
+import com.brimedor.koleksisuaraburung.DaftarAlbum;
 import com.brimedor.koleksisuaraburung.HomeKategori;
 import com.brimedor.koleksisuaraburung.JSONParser;
 import com.brimedor.koleksisuaraburung.PersetujuanActivity;
 import com.brimedor.koleksisuaraburung.R;
+import com.brimedor.koleksisuaraburung.SoundMp3Activity;
 import com.brimedor.koleksisuaraburung.Download.DownloadActivity;
 
 import org.apache.http.NameValuePair;
@@ -53,8 +55,14 @@ public class ServerListsTest extends AppTest {
     @Test
     public void categoryItemsOfTheTappedCategory() {
         sync();
+        // an album of another category opened first leaves its category in sKATEGORI
+        DaftarAlbum albums = start(DaftarAlbum.class);
+        String other = text(row(albums, R.id.lv_countries, 0), R.id.txtKeterangan);
+        tap(albums, R.id.lv_countries, 0);
+        assertEquals(other, pref("sKATEGORI"));
         HomeKategori home = start(HomeKategori.class);
         String sub = text(row(home, R.id.lv_countries, 0), R.id.txtKeterangan);
+        assertTrue(!sub.equals(other));
         tap(home, R.id.lv_countries, 0);
         KategoriListActivity list = Robolectric.buildActivity(KategoriListActivity.class, next(home)).setup().get();
         waitRows(list, 2);
@@ -63,8 +71,13 @@ public class ServerListsTest extends AppTest {
         }
         assertEquals(3, count(list, R.id.lv_random));
         tapCarriesRow(list);
+        String id = text(row(list, R.id.lv_random, 0), R.id.txtID);
         tap(list, R.id.lv_random, 0);
         assertEquals(PersetujuanActivity.class.getName(), nextClass(list));
+        assertEquals(id, pref("sIDALBUM"));
+        // the player shows that album's stored content
+        SoundMp3Activity player = start(SoundMp3Activity.class);
+        assertTrue(text(row(player, R.id.lv_isi, 0), R.id.txtIsi).startsWith(DOMAIN + "/media/"));
     }
 
     @Test
