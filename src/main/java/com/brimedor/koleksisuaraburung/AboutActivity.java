@@ -118,12 +118,12 @@ public class AboutActivity extends Activity implements MaxAdViewAdListener, MaxA
     private void iklanAdmob() {
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
       String isiADMOBBANNER = prefs.getString("sADMOBBANNER", "");
-      prefs.getString("sADMOBINTER", "");
+      String isiADMOBINTER = prefs.getString("sADMOBINTER", "");
       prefs.getString("sadmob_open","");
       String admob_keyword = prefs.getString("sadmob_keyword","");
       
         interstitial = new InterstitialAd(this);
-        interstitial.setAdUnitId("");
+        interstitial.setAdUnitId(isiADMOBINTER);
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(isiADMOBBANNER);
@@ -243,13 +243,16 @@ public class AboutActivity extends Activity implements MaxAdViewAdListener, MaxA
      */
     private void klik() {
     mVibrator.vibrate(100);
-        MediaPlayer mp = new MediaPlayer();
+        // The previous click's player is released; stop() stops the one made here.
+        if (mPlayer != null) mPlayer.release();
+        mPlayer = new MediaPlayer();
         try {
             AssetFileDescriptor descriptor = getAssets().openFd("sound/button-on.mp3");
-            mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
+            mPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                              descriptor.getLength());
-            mp.prepare();
-            mp.start();
+            descriptor.close();
+            mPlayer.prepare();
+            mPlayer.start();
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,9 +20,9 @@ public class CountryJSONParser {
 	/** Recivie a JSONObject and return a list */
 	public List<HashMap<String, Object>> parse(JSONObject jObject) {
 
-		JSONArray jCountries = null;
+		JSONArray jCountries = new JSONArray();
 		// A missing or non-array "countries" key is only logged here, so getCountries receives
-		// null.
+		// an empty array.
 		try {
 			/** Retrieves all the elements in the 'countries' array */
 			jCountries = jObject.getJSONArray("countries");
@@ -46,7 +46,8 @@ public class CountryJSONParser {
 			try {
 				/** Call getCountry with country JSON object to parse the country */
 				country = getCountry((JSONObject) jCountries.get(i));
-				countryList.add(country);
+				// An element that lacked a key comes back empty and is left out.
+				if (!country.isEmpty()) countryList.add(country);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -68,7 +69,7 @@ public class CountryJSONParser {
 		String tview = "";
 
 		// getString throws on the first absent key, so the puts below run only when all seven keys
-		// exist. Otherwise the empty map is returned and still added to the list.
+		// exist. Otherwise the empty map is returned.
 		try {
 			idalbum = jCountry.getString("idalbum");
 			nama = jCountry.getString("nama");

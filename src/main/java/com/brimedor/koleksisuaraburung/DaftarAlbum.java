@@ -84,8 +84,9 @@ public class DaftarAlbum extends Activity
         SharedPreferences sharePrefs = PreferenceManager.getDefaultSharedPreferences(DaftarAlbum.this);
         server = sharePrefs.getString("sSERVER", "");
         domain = sharePrefs.getString("sDOMAIN", "");
-        // The stored server value is used with the domain prepended.
-        server = domain + server;
+        // The stored server value is used with the domain prepended once; a value saved by an
+        // earlier tap already holds it.
+        if (!server.startsWith(domain)) server = domain + server;
         // The ad network is chosen here from the "sIKLAN" preference.
         panggilIklan();
         btnBack = (LinearLayout) findViewById(R.id.btnBack);
@@ -113,6 +114,9 @@ public class DaftarAlbum extends Activity
                 TextView gambarView = (TextView) view.findViewById(R.id.gambar);
                 String sgambar = gambarView.getText().toString();
 
+                TextView isiView = (TextView) view.findViewById(R.id.txtIsi);
+                sisi = isiView.getText().toString();
+
                 TextView kategoriView = (TextView) view.findViewById(R.id.txtKeterangan);
                 String skategori = kategoriView.getText().toString();
 
@@ -121,6 +125,7 @@ public class DaftarAlbum extends Activity
                 savePreferences("sSERVER", server);
                 savePreferences("sJUDUL", sjudul);
                 savePreferences("sFOTO", sgambar);
+                savePreferences("sISI", sisi);
                 savePreferences("sKATEGORI", skategori);
 
                 Intent int_detail = new Intent(DaftarAlbum.this,
@@ -214,10 +219,10 @@ public class DaftarAlbum extends Activity
 
         ListView listView = (ListView) findViewById(R.id.lv_countries);
 
-        String[] from = new String[]{"gambar", "id", "idalbum", "name",
+        String[] from = new String[]{"gambar", "id", "idalbum", "name", "isi",
                 "kategori", "view", "gambar_path", "tanggal"};
         int[] to = new int[]{R.id.thumbImage, R.id.txtID, R.id.txtIDAlbum,
-                R.id.txtJudul, R.id.txtKeterangan, R.id.txtView,
+                R.id.txtJudul, R.id.txtIsi, R.id.txtKeterangan, R.id.txtView,
                 R.id.gambar, R.id.txtTgl};
 
         SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), fillMaps,
@@ -237,8 +242,8 @@ public class DaftarAlbum extends Activity
             ConnectivityManager connectivityManager = (ConnectivityManager) getBaseContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             // Network types 0 and 1 are mobile and Wi-Fi; a connecting state counts as online.
-            if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                    || connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
+            if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+                    || connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
                     || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
                     || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
             }
@@ -247,7 +252,7 @@ public class DaftarAlbum extends Activity
 
     /**
      * Reloads lv_countries for the current noHalaman, downloads thumbnails while online and
-     * replaces the click listener. This listener also saves sISI.
+     * replaces the click listener with one that saves the same keys as the first page's.
      */
     private void bukaDatabaseLoadMore() {
         ArrayList<HashMap<String, String>> fillMaps;
@@ -256,10 +261,10 @@ public class DaftarAlbum extends Activity
 
         ListView listView = (ListView) findViewById(R.id.lv_countries);
 
-        String[] from = new String[]{"gambar", "id", "idalbum", "name",
+        String[] from = new String[]{"gambar", "id", "idalbum", "name", "isi",
                 "kategori", "view", "gambar_path", "tanggal"};
         int[] to = new int[]{R.id.thumbImage, R.id.txtID, R.id.txtIDAlbum,
-                R.id.txtJudul, R.id.txtKeterangan, R.id.txtView,
+                R.id.txtJudul, R.id.txtIsi, R.id.txtKeterangan, R.id.txtView,
                 R.id.gambar, R.id.txtTgl};
 
         SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), fillMaps,
@@ -275,11 +280,11 @@ public class DaftarAlbum extends Activity
 
             ConnectivityManager connectivityManager = (ConnectivityManager) getBaseContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                    || connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
+            if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+                    || connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
                     || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
                     || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
-                new ImageLoaderTask().execute(item);
+                new ImageLoaderTask(adapter).execute(item);
             }
         }
 
@@ -319,11 +324,17 @@ public class DaftarAlbum extends Activity
 
     /**
      * Downloads a row's "gambar_path" image, re-encodes it as PNG in the cache directory and
-     * points that row's "gambar" at the file. Results always go to mListView's adapter at the
-     * recorded position.
+     * points that row's "gambar" at the file. Results go to the adapter that the row belongs to,
+     * at the recorded position.
      */
     private class ImageLoaderTask extends
             AsyncTask<HashMap<String, Object>, Void, HashMap<String, Object>> {
+        private final SimpleAdapter adapter;
+
+        ImageLoaderTask(SimpleAdapter adapter) {
+            this.adapter = adapter;
+        }
+
         @Override
         protected HashMap<String, Object> doInBackground(
                 HashMap<String, Object>... params) {
@@ -338,7 +349,7 @@ public class DaftarAlbum extends Activity
 
                 InputStream is = (InputStream) conn.getInputStream();
                 File directory = getBaseContext().getCacheDir();
-                File file = new File(directory.getPath() + "/wpta_" + position
+                File file = new File(directory.getPath() + "/wpta_" + params[0].get("idalbum")
                         + ".png");
                 FileOutputStream fs = new FileOutputStream(file);
                 // decodeStream returns null for undecodable data; the resulting exception is
@@ -347,6 +358,7 @@ public class DaftarAlbum extends Activity
                 bm.compress(Bitmap.CompressFormat.PNG, 100, fs);
                 fs.flush();
                 fs.close();
+                is.close();
 
                 HashMap<String, Object> result = new HashMap<String, Object>();
                 result.put("gambar", file.getPath());
@@ -370,7 +382,6 @@ public class DaftarAlbum extends Activity
             int position = (Integer) result.get("position");
             // Runs on the UI thread, so changing adapter data and calling notifyDataSetChanged is
             // allowed here.
-            SimpleAdapter adapter = (SimpleAdapter) mListView.getAdapter();
             HashMap<String, Object> data = (HashMap<String, Object>) adapter
                     .getItem(position);
             data.put("gambar", path);
@@ -389,10 +400,10 @@ public class DaftarAlbum extends Activity
 
         ListView listView = (ListView) findViewById(R.id.lv_random);
 
-        String[] from = new String[]{"gambar", "id", "idalbum", "name",
+        String[] from = new String[]{"gambar", "id", "idalbum", "name", "isi",
                 "kategori", "view", "gambar_path", "tanggal"};
         int[] to = new int[]{R.id.thumbImage, R.id.txtID, R.id.txtIDAlbum,
-                R.id.txtJudul, R.id.txtKeterangan, R.id.txtView,
+                R.id.txtJudul, R.id.txtIsi, R.id.txtKeterangan, R.id.txtView,
                 R.id.gambar, R.id.txtTgl};
 
         SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), fillMaps,
@@ -408,11 +419,11 @@ public class DaftarAlbum extends Activity
 
             ConnectivityManager connectivityManager = (ConnectivityManager) getBaseContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                    || connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
+            if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+                    || connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
                     || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
                     || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
-                new ImageLoaderTask().execute(item);
+                new ImageLoaderTask(adapter).execute(item);
             }
         }
 

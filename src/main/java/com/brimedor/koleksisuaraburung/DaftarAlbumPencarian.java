@@ -84,9 +84,10 @@ public class DaftarAlbumPencarian extends Activity implements MaxAdViewAdListene
 	    SharedPreferences sP = PreferenceManager.getDefaultSharedPreferences(this);
 		server=sP.getString("sSERVER", "");
 		domain=sP.getString("sDOMAIN", "");
-		// The domain is put in front of the stored sSERVER value, and this combined string is what
-		// gets written back under sSERVER when a row is picked.
-		server = domain + server;
+		// The domain is put in front of the stored sSERVER value unless an earlier pick already
+		// saved it so, and this combined string is what gets written back under sSERVER when a
+		// row is picked.
+		if (!server.startsWith(domain)) server = domain + server;
 
 		panggilIklan();
 

@@ -83,7 +83,8 @@ public class DaftarBookmark extends Activity implements MaxAdViewAdListener, Max
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DaftarBookmark.this);
 		server = prefs.getString("sSERVER", "");
 		domain = prefs.getString("sDOMAIN", "");
-		server =  domain+server;
+		// The domain is prepended once; a value saved by an earlier tap already holds it.
+		if (!server.startsWith(domain)) server =  domain+server;
 		
 		panggilIklan();
 		btnBack = (LinearLayout) findViewById(R.id.btnBack);
@@ -292,12 +293,12 @@ public class DaftarBookmark extends Activity implements MaxAdViewAdListener, Max
 				ConnectivityManager connec =  (ConnectivityManager)getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 				 
 			    // Cek koneksi, jika ada koneksi maka akan mendownload data
-			    if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-			        connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+			    if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+			        connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
 			        connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
 			        connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 			    	//Download image thumbnail dilakukan pada class ImageLoaderTask
-					new ImageLoaderTask().execute(map);
+					new ImageLoaderTask((SimpleAdapter) adapter).execute(map);
 				}		    
 			}
 	      
@@ -331,12 +332,12 @@ private void bukaDatabaseLoadMore() {
 				ConnectivityManager connec =  (ConnectivityManager)getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 				 
 			    // Cek koneksi, jika ada koneksi maka akan mendownload data
-			    if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-			        connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+			    if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+			        connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
 			        connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
 			        connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 			    	//Download image thumbnail dilakukan pada class ImageLoaderTask
-					new ImageLoaderTask().execute(map);
+					new ImageLoaderTask((SimpleAdapter) adapter).execute(map);
 				}		    
 			}
 	      
@@ -481,9 +482,15 @@ private void bukaDatabaseLoadMore() {
 	
 	/**
 	 * Downloads a row's gambar_path image, stores it as a PNG in the cache directory, and returns
-	 * the file path with the row position, or null on any exception.
+	 * the file path with the row position, or null on any exception. The thumbnail goes to the
+	 * adapter that the row belongs to.
 	 */
 	private class ImageLoaderTask extends AsyncTask<HashMap<String, Object>, Void, HashMap<String, Object> > {
+	    private final SimpleAdapter adapter;
+
+	    ImageLoaderTask(SimpleAdapter adapter) {
+	      this.adapter = adapter;
+	    }
 		 
 	    @Override
 	    protected HashMap<String, Object> doInBackground(HashMap<String, Object>... params) {
@@ -511,6 +518,7 @@ private void bukaDatabaseLoadMore() {
 	         bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 	         out.flush();
 	         out.close();
+	         input.close();
 	 
 	         HashMap<String, Object> image = new HashMap<String, Object>();
 	         image.put("gambar", path.getPath());
@@ -532,12 +540,6 @@ private void bukaDatabaseLoadMore() {
 	      String pathThumbnail = (String)result.get("gambar");
 	      int pos = ((Integer)result.get("position"));
 	      
-	      // Find the ListView
-	      ListView listView = mListView;
-	      
-	      // Get the ListView adapter
-	      SimpleAdapter adapter = (SimpleAdapter) listView.getAdapter();
-	 
 	      // Get the map from the adapter
 	      HashMap<String, Object> map = (HashMap<String, Object>) adapter.getItem( pos );
 	 

@@ -80,7 +80,8 @@ public class DaftarTerakhirPutar extends Activity  implements MaxAdViewAdListene
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			server = sharedPrefs.getString("sSERVER", "");
 			domain = sharedPrefs.getString("sDOMAIN", "");
-			server = domain+server;	
+			// The domain is prepended once; a value saved by an earlier tap already holds it.
+			if (!server.startsWith(domain)) server = domain+server;	
 			panggilIklan();
 		btnBack = (LinearLayout) findViewById(R.id.btnBack); 
 		txtHalaman = (TextView)findViewById(R.id.txtHalaman);
@@ -237,11 +238,11 @@ private void startDownload() {
 	        //mencek koneksi
 	        ConnectivityManager cm = (ConnectivityManager) this.getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 	       
-	        if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-	          cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
+	        if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+	          cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
 	          cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING ||
 	          cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
-	        	new ImageLoaderTask().execute(item);	
+	        	new ImageLoaderTask(adapter).execute(item);	
 	        }
 	       
 	    }
@@ -271,11 +272,11 @@ private void bukaDatabaseLoadMore() {
         //mencek koneksi
         ConnectivityManager cm = (ConnectivityManager) this.getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
        
-        if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-          cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
+        if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+          cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
           cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING ||
           cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
-        	new ImageLoaderTask().execute(item);	
+        	new ImageLoaderTask(adapter).execute(item);	
         }
        
     }
@@ -493,6 +494,13 @@ private void bukaDatabaseRandom() {
 	    }
 
         private class ImageLoaderTask extends AsyncTask<HashMap<String, Object>, Void, HashMap<String, Object>> {
+    	    // the adapter that the row belongs to, which a later page's adapter may have replaced
+    	    private final SimpleAdapter adapter;
+
+    	    ImageLoaderTask(SimpleAdapter adapter) {
+    	        this.adapter = adapter;
+    	    }
+
     	    @Override
     	    protected HashMap<String, Object> doInBackground(HashMap<String, Object>... params) {
     	        String url = (String) params[0].get("gambar_path");
@@ -516,6 +524,7 @@ private void bukaDatabaseRandom() {
     	            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
     	            fos.flush();
     	            fos.close();
+    	            in.close();
 
     	            final HashMap<String, Object> data = new HashMap<>();
     	            data.put("gambar", f.getPath());
@@ -539,7 +548,6 @@ private void bukaDatabaseRandom() {
     	        String uri = (String) result.get("gambar");
     	        int position = (Integer) result.get("position");
 
-    	        SimpleAdapter adapter = (SimpleAdapter) mListView.getAdapter();
     	        HashMap<String, Object> item = (HashMap<String, Object>) adapter.getItem(position);
     	         item.put("gambar", uri);
     	         adapter.notifyDataSetChanged();

@@ -45,17 +45,17 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_USER_TABLE = "CREATE TABLE " + TABLE_Users + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_IDALBUM + " INTEGER," + KEY_NAME + " TEXT," + KEY_ISI + " TEXT," + KEY_KATEGORI + " TEXT," + KEY_TANGGAL + " TEXT," + KEY_VIEW + " TEXT," + KEY_GAMBAR + " TEXT," + KEY_SUKA + " INTEGER" + ")";
+        String CREATE_USER_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_Users + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_IDALBUM + " INTEGER," + KEY_NAME + " TEXT," + KEY_ISI + " TEXT," + KEY_KATEGORI + " TEXT," + KEY_TANGGAL + " TEXT," + KEY_VIEW + " TEXT," + KEY_GAMBAR + " TEXT," + KEY_SUKA + " INTEGER" + ")";
         db.execSQL(CREATE_USER_TABLE);
-        String CREATE_BOOKMARK_TABLE = "CREATE TABLE " + TABLE_BOOKMARK + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_IDALBUM + " INTEGER," + KEY_NAME + " TEXT," + KEY_ISI + " TEXT," + KEY_KATEGORI + " TEXT," + KEY_TANGGAL + " TEXT," + KEY_VIEW + " TEXT," + KEY_GAMBAR + " TEXT," + KEY_SUKA + " INTEGER" + ")";
+        String CREATE_BOOKMARK_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_BOOKMARK + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_IDALBUM + " INTEGER," + KEY_NAME + " TEXT," + KEY_ISI + " TEXT," + KEY_KATEGORI + " TEXT," + KEY_TANGGAL + " TEXT," + KEY_VIEW + " TEXT," + KEY_GAMBAR + " TEXT," + KEY_SUKA + " INTEGER" + ")";
         db.execSQL(CREATE_BOOKMARK_TABLE);
-        String CREATE_MYVIEW_TABLE = "CREATE TABLE " + TABLE_MYLASTVIEW + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_IDALBUM + " INTEGER," + KEY_NAME + " TEXT," + KEY_ISI + " TEXT," + KEY_KATEGORI + " TEXT," + KEY_TANGGAL + " TEXT," + KEY_VIEW + " TEXT," + KEY_GAMBAR + " TEXT," + KEY_SUKA + " INTEGER" + ")";
+        String CREATE_MYVIEW_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_MYLASTVIEW + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_IDALBUM + " INTEGER," + KEY_NAME + " TEXT," + KEY_ISI + " TEXT," + KEY_KATEGORI + " TEXT," + KEY_TANGGAL + " TEXT," + KEY_VIEW + " TEXT," + KEY_GAMBAR + " TEXT," + KEY_SUKA + " INTEGER" + ")";
         db.execSQL(CREATE_MYVIEW_TABLE);
-        String CREATE_OFFLINE_TABLE = "CREATE TABLE " + TABLE_OFFLINE + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_IDALBUM + " INTEGER," + KEY_NAME + " TEXT," + KEY_ISI + " TEXT," + KEY_KATEGORI + " TEXT," + KEY_TANGGAL + " TEXT," + KEY_VIEW + " TEXT," + KEY_GAMBAR + " TEXT," + KEY_SUKA + " INTEGER" + ")";
+        String CREATE_OFFLINE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_OFFLINE + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_IDALBUM + " INTEGER," + KEY_NAME + " TEXT," + KEY_ISI + " TEXT," + KEY_KATEGORI + " TEXT," + KEY_TANGGAL + " TEXT," + KEY_VIEW + " TEXT," + KEY_GAMBAR + " TEXT," + KEY_SUKA + " INTEGER" + ")";
         db.execSQL(CREATE_OFFLINE_TABLE);
-        String CREATE_USERSAYA_TABLE = "CREATE TABLE " + TABLE_USER + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_IDUSER + " INTEGER," + KEY_USERNAMESAYA + " TEXT," + KEY_EMAILSAYA + " TEXT," + KEY_NAMASAYA + " TEXT," + KEY_TANGGAL + " TEXT," + KEY_FOTOSAYA + " TEXT" + ")";
+        String CREATE_USERSAYA_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_USER + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_IDUSER + " INTEGER," + KEY_USERNAMESAYA + " TEXT," + KEY_EMAILSAYA + " TEXT," + KEY_NAMASAYA + " TEXT," + KEY_TANGGAL + " TEXT," + KEY_FOTOSAYA + " TEXT" + ")";
         db.execSQL(CREATE_USERSAYA_TABLE);
-        String CREATE_SLIDESHOW_TABLE = "CREATE TABLE " + TABLE_SLIDESHOW + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_ID_SLIDESHOW + " INTEGER," + KEY_NAMA_SLIDESHOW + " TEXT," + KEY_GAMBAR_SLIDESHOW + " TEXT," + KEY_STATUS_SLIDESHOW + " TEXT," + KEY_TGL_SLIDESHOW + " TEXT" + ")";
+        String CREATE_SLIDESHOW_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_SLIDESHOW + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_ID_SLIDESHOW + " INTEGER," + KEY_NAMA_SLIDESHOW + " TEXT," + KEY_GAMBAR_SLIDESHOW + " TEXT," + KEY_STATUS_SLIDESHOW + " TEXT," + KEY_TGL_SLIDESHOW + " TEXT" + ")";
         db.execSQL(CREATE_SLIDESHOW_TABLE);
     }
 
@@ -86,6 +86,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             // Insert to row
             db.insert(TABLE_Users, null, values);
         }
+        cursor.close();
         db.close();
     }
 
@@ -106,6 +107,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
                 KEY_ID + ", " +
                 KEY_IDALBUM + ", " +
                 KEY_NAME + ", " +
+                KEY_ISI + ", " +
                 KEY_KATEGORI + ", " +
                 KEY_VIEW + ", " +
                 KEY_TANGGAL + ", " +
@@ -120,12 +122,14 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             user.put(KEY_KATEGORI, cursor.getString(cursor.getColumnIndex(KEY_KATEGORI)));
             user.put(KEY_VIEW, cursor.getString(cursor.getColumnIndex(KEY_VIEW)));
             user.put(KEY_TANGGAL, cursor.getString(cursor.getColumnIndex(KEY_TANGGAL)));
+            user.put(KEY_ISI, Encryption.getDefault("ENCRYPTION_PASSWORD", "Salt", new byte[16]).decryptOrNull(cursor.getString(cursor.getColumnIndex(KEY_ISI))));
             String userGambar = cursor.getString(cursor.getColumnIndex(KEY_GAMBAR));
             user.put(KEY_GAMBAR, userGambar);
             user.put("gambar_path", userGambar);
             wordList.add(user);
         }
 
+        cursor.close();
         return wordList;
     }
 
@@ -138,6 +142,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
                 KEY_ID + ", " +
                 KEY_IDALBUM + ", " +
                 KEY_NAME + ", " +
+                KEY_ISI + ", " +
                 KEY_KATEGORI + ", " +
                 KEY_VIEW + ", " +
                 KEY_TANGGAL + ", " +
@@ -152,11 +157,13 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             user.put(KEY_KATEGORI, cursor.getString(cursor.getColumnIndex(KEY_KATEGORI)));
             user.put(KEY_VIEW, cursor.getString(cursor.getColumnIndex(KEY_VIEW)));
             user.put(KEY_TANGGAL, cursor.getString(cursor.getColumnIndex(KEY_TANGGAL)));
+            user.put(KEY_ISI, Encryption.getDefault("ENCRYPTION_PASSWORD", "Salt", new byte[16]).decryptOrNull(cursor.getString(cursor.getColumnIndex(KEY_ISI))));
             String userGambar = cursor.getString(cursor.getColumnIndex(KEY_GAMBAR));
             user.put(KEY_GAMBAR, userGambar);
             user.put("gambar_path", userGambar);
             wordList.add(user);
         }
+        cursor.close();
         return wordList;
     }
 
@@ -191,6 +198,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             wordList.add(user);
         }
 
+        cursor.close();
         return wordList;
     }
 
@@ -226,6 +234,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             wordList.add(user);
         }
 
+        cursor.close();
         return wordList;
     }
 
@@ -250,6 +259,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             wordList.add(user);
         }
 
+        cursor.close();
         return wordList;
     }
 
@@ -287,6 +297,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             wordList.add(user);
         }
 
+        cursor.close();
         return wordList;
     }
 
@@ -322,6 +333,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             wordList.add(user);
         }
 
+        cursor.close();
         return wordList;
     }
 
@@ -372,6 +384,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             // Insert to row
             db.insert(TABLE_BOOKMARK, null, values);
         }
+        cursor.close();
         db.close();
     }
 
@@ -410,6 +423,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             wordList.add(user);
         }
 
+        cursor.close();
         return wordList;
     }
 
@@ -460,6 +474,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             wordList.add(user);
         }
 
+        cursor.close();
         return wordList;
     }
 
@@ -483,6 +498,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             // Insert to row
             db.insert(TABLE_OFFLINE, null, values);
         }
+        cursor.close();
         db.close();
     }
     // Akhir Metode Tabel Offline
@@ -526,6 +542,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             wordList.add(user);
         }
 
+        cursor.close();
         return wordList;
     }
 
@@ -575,6 +592,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             wordList.add(user);
         }
 
+        cursor.close();
         return wordList;
     }
 

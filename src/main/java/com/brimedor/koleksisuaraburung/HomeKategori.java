@@ -81,9 +81,10 @@ public class HomeKategori extends Activity implements MaxAdViewAdListener, MaxAd
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		    server = prefs.getString("sSERVER", "");
 		    domain = prefs.getString("sDOMAIN", "");
-		    // The stored sSERVER value is read back with the domain prepended; this combined value
-		    // is what the list click saves under sSERVER.
-		    server = domain+server;
+		    // The stored sSERVER value is read back with the domain prepended once (a value saved by
+		    // an earlier click already holds it); this combined value is what the list click saves
+		    // under sSERVER.
+		    if (!server.startsWith(domain)) server = domain+server;
 			
 		    panggilIklan();
 		    btnBack = (LinearLayout)findViewById(R.id.btnBack);

@@ -102,7 +102,7 @@ public class InternetMatiActivity extends Activity {
     	String sAdmobKeyword = pref.getString("sadmob_keyword", "");
 		
 		interstitial = new InterstitialAd(this);
-		interstitial.setAdUnitId(""); 
+		interstitial.setAdUnitId(sAdmobInter); 
 	
 		adView = new AdView(this);
    	    adView.setAdSize(AdSize.BANNER);
@@ -147,10 +147,13 @@ public class InternetMatiActivity extends Activity {
 	private void klik(){
 		mVibrator.vibrate(100);
 		
-    	MediaPlayer  mPlayer = new MediaPlayer();
+    	// The previous click's player is released; stop() stops the one made here.
+    	if (mPlayer != null) mPlayer.release();
+    	mPlayer = new MediaPlayer();
 		try {            
             AssetFileDescriptor descriptor = getAssets().openFd("sound/button-on.mp3");
             mPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             mPlayer.prepare();
             mPlayer.start();
             

@@ -64,8 +64,8 @@ public class MainActivity extends Activity {
         }
 
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+        if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+                connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
                 connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
                 connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
             new AmbilAlbum().execute();
@@ -80,8 +80,7 @@ public class MainActivity extends Activity {
         protected String doInBackground(String... args) {
             JSONObject json = new JSONParser().makeHttpRequest(domain + "/mobile/album.php", "GET",
                     new ArrayList<NameValuePair>());
-            List<HashMap<String, Object>> albums = json.has("countries")
-                    ? new CountryJSONParser().parse(json) : new ArrayList<HashMap<String, Object>>();
+            List<HashMap<String, Object>> albums = new CountryJSONParser().parse(json);
             DbAlbumHandler db = new DbAlbumHandler(MainActivity.this);
             Encryption encryption = Encryption.getDefault("ENCRYPTION_PASSWORD", "Salt", new byte[16]);
             Set<Object> kategori = new HashSet<>();

@@ -165,8 +165,8 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
 
         server = sp.getString("sSERVER", "");
         domain = sp.getString("sDOMAIN", "");
-        //gabungan url
-        server = domain + server;
+        //gabungan url, the domain once
+        if (!server.startsWith(domain)) server = domain + server;
         url_view = domain + "/mobile/artikel_v3_view.php";
 
         //iklan
@@ -219,12 +219,12 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
     }
 
     /**
-     * Speech is stopped by stopping and shutting down tts inside onDestroy.
+     * Speech is stopped; tts stays usable for the next read and is shut down in onDestroy.
      */
     public void pause(View v) {
         media_pause.setVisibility(View.GONE);
         media_play.setVisibility(View.VISIBLE);
-        onDestroy();
+        tts.stop();
     }
 
     public void initializeViews() {
@@ -281,8 +281,8 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A network that
         // is still connecting counts as online.
-        if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING ||
+        if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED ||
+                connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING ||
                 connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING ||
                 connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
             // A fresh list is made before each page view request, because tambahView appends one
@@ -357,9 +357,9 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
 
         server = sp.getString("sSERVER", "");
         domain = sp.getString("sDOMAIN", "");
-        //gabungan url
+        //gabungan url, the domain once
 
-        server = domain + server;
+        if (!server.startsWith(domain)) server = domain + server;
         // current_page is never changed in this class, so this always requests page 1 for the app
         // category, for example .../mobile/foto/random5.php?page=1&kategori=<sKATEGORI_APP>.
         url = domain + "/mobile/foto/random5.php?page=" + current_page + "&kategori=" + sKategoriApp;
@@ -424,8 +424,7 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
     /**
      * book_array is read with getString and parsed again, so it is accepted either as a nested
      * array or as a string holding one. Every element needs all nine keys. On the first missing
-     * key the JSONException stops the loop: elements already added stay in books, but
-     * notifyDataSetChanged is skipped.
+     * key the JSONException stops the loop: elements already added stay in books and are shown.
      */
     public void parseJsonResponse(String response) {
 
@@ -456,6 +455,7 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
 
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -465,8 +465,8 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // This uses the same mobile/wifi test as cekKoneksiPageView. When offline, the random list
         // is not reset and no request is sent.
-        if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING ||
+        if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED ||
+                connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING ||
                 connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING ||
                 connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
             // The adapter and its empty books list must exist before the fetch starts, because
@@ -552,8 +552,9 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
     private void klik() {
         MediaPlayer player = new MediaPlayer();
         // An asset inside the APK must be opened with its start offset and length, because the
-        // file descriptor covers the whole package. Each click creates a new player, and any error
-        // is only logged.
+        // file descriptor covers the whole package. Each click creates a new player, released when
+        // its sound ends, and any error is only logged.
+        player.setOnCompletionListener(MediaPlayer::release);
         AssetFileDescriptor assetFileDescriptor;
         try {
             assetFileDescriptor = getAssets().openFd("sound/button-ok.mp3");
@@ -561,6 +562,7 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
                     assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(),
                     assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             player.prepare();
             player.start();
         } catch (Exception e) {
@@ -605,11 +607,13 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
 
     @Override
     public void onDestroy() {
-        // Don't forget to shutdown tts!
+        // Don't forget to shutdown tts! The timer goes too, also when the screen is destroyed
+        // without finish.
         if (tts != null) {
             tts.stop();
             tts.shutdown();
         }
+        tutup_timer();
         super.onDestroy();
     }
 
@@ -899,7 +903,9 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pDialog = new ProgressDialog(SoundMp3Activity.this);
+            // A dialog of its own, so the "preparing" dialog in pDialog stays the one that
+            // onPrepared dismisses.
+            ProgressDialog pDialog = new ProgressDialog(SoundMp3Activity.this);
             pDialog.setMessage("Sedang mengambil data...");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(true);

@@ -52,6 +52,8 @@ public class AlbumScreensTest extends AppTest {
         assertEquals(7, count(albums, R.id.lv_countries));
         assertEquals(3, count(albums, R.id.lv_random));
         assertEquals("17", text(row(albums, R.id.lv_countries, 0), R.id.txtID));
+        tap(albums, R.id.lv_countries, 0);
+        assertEquals(DOMAIN + "/media/jalak-bali-1.mp3", pref("sISI"));
         click(albums, "Berikutnya");
         click(albums, "Berikutnya");
         assertEquals(3, count(albums, R.id.lv_countries));
@@ -65,8 +67,11 @@ public class AlbumScreensTest extends AppTest {
         assertEquals(PersetujuanActivity.class.getName(), nextClass(albums));
         assertEquals("9", pref("sIDALBUM"));
         assertEquals("Suara Pleci 1", pref("sJUDUL"));
+        assertEquals(DOMAIN + "/media/pleci-1.mp3", pref("sISI"));
+        String id = text(row(albums, R.id.lv_random, 0), R.id.txtID);
         tap(albums, R.id.lv_random, 0);
         assertEquals(PersetujuanActivity.class.getName(), nextClass(albums));
+        assertEquals(new DbAlbumHandler(albums).PencarianIsi(id).get(0).get("isi"), pref("sISI"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brimedor.koleksisuaraburung;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public abstract class AppTest {
     public void setUpHost() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         put("sDOMAIN", DOMAIN);
+        // as a first visit's tap leaves it
+        put("sSERVER", DOMAIN);
     }
 
     public static SharedPreferences prefs() {
@@ -145,10 +148,11 @@ public abstract class AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Taps the row as a user would, through the list's click listener. */
+    /** Taps the row as a user would, through the list's click listener; the stored server stays. */
     public static void tap(Activity activity, int listId, int position) {
         ListView list = activity.findViewById(listId);
         list.performItemClick(row(activity, listId, position), position, position);
+        assertEquals(DOMAIN, pref("sSERVER"));
     }
 
     public static Intent next(Activity activity) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Encryption of the stored item content, and the catalogue parser's rule for incomplete albums. */
+/** Encryption of the stored item content, and the catalogue parser's rules for incomplete answers. */
 public class EncryptionTest extends AppTest {
     private static final String MEDIA = "http://127.0.0.1:8080/media/kacer-1.mp3";
 
@@ -22,14 +22,15 @@ public class EncryptionTest extends AppTest {
     }
 
     @Test
-    public void incompleteAlbumParsesEmpty() throws Exception {
+    public void incompleteAlbumIsLeftOut() throws Exception {
         org.json.JSONObject catalogue = new org.json.JSONObject("{\"countries\":[{\"idalbum\":\"1\"},"
                 + "{\"idalbum\":\"2\",\"nama\":\"n\",\"gambar\":\"g\",\"keterangan\":\"k\",\"files\":\"f\",\"tgl\":\"t\",\"view\":\"3\"}]}");
         java.util.List<java.util.HashMap<String, Object>> albums = new CountryJSONParser().parse(catalogue);
-        assertEquals(2, albums.size());
-        assertEquals(0, albums.get(0).size());
-        assertEquals("n", albums.get(1).get("judul"));
-        assertEquals("g", albums.get(1).get("gambar_path"));
-        assertEquals(R.drawable.icon, albums.get(1).get("gambar"));
+        assertEquals(1, albums.size());
+        assertEquals("n", albums.get(0).get("judul"));
+        assertEquals("g", albums.get(0).get("gambar_path"));
+        assertEquals(R.drawable.icon, albums.get(0).get("gambar"));
+        // an answer without the catalogue gives no albums
+        assertEquals(0, new CountryJSONParser().parse(new org.json.JSONObject("{\"success\":0}")).size());
     }
 }

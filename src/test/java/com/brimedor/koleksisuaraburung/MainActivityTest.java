@@ -79,6 +79,25 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void wifiOnlyDeviceOpensTheScreens() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        sync();
+        put("sISI", DOMAIN + "/media/kacer-1.mp3");
+        put("sIDALBUM", "3");
+        start(SoundMp3Activity.class).findViewById(R.id.bookmark).performClick();
+        for (Class<? extends android.app.Activity> screen : java.util.List.of(DaftarAlbum.class, DaftarBookmark.class,
+                DaftarTerakhirPutar.class)) {
+            android.app.Activity list = start(screen);
+            assertTrue(screen.getName(), count(list, R.id.lv_countries) > 0);
+            click(list, "Berikutnya");
+        }
+    }
+
+    @Test
     public void aboutAndOfflineButtons() {
         for (Class<? extends android.app.Activity> screen : java.util.List.of(AboutActivity.class, InternetMatiActivity.class)) {
             android.app.Activity activity = start(screen);

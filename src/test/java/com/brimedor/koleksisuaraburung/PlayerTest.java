@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -169,6 +170,61 @@ public class PlayerTest extends AppTest {
 
         player.findViewById(R.id.media_pause).performClick();
         assertTrue(tts.isStopped());
+        // the assistant reads again after a pause
+        player.findViewById(R.id.media_play).performClick();
+        say(player, "putar teksnya");
+        assertEquals("Siap. Suara Cucak Ijo 1 . " + DOMAIN + "/media/cucak-ijo-1.mp3", tts.getLastSpokenText());
+    }
+
+    @Test
+    public void preparingDialogClosesAndTheTimerEndsWithTheScreen() {
+        put("sISI", DOMAIN + "/media/pleci-1.mp3");
+        org.robolectric.android.controller.ActivityController<SoundMp3Activity> controller =
+                Robolectric.buildActivity(SoundMp3Activity.class).setup();
+        android.app.Dialog preparing = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(preparing.isShowing());
+        VideoView video = controller.get().findViewById(R.id.video_view);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertFalse(preparing.isShowing());
+
+        // destroyed without finish, as on rotation: no more reloads of the recommendations
+        android.widget.ListView random = controller.get().findViewById(R.id.lv_random);
+        controller.pause().stop().destroy();
+        Object before = random.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(before == random.getAdapter());
+    }
+
+    /** What the list's first row shows as its thumbnail: a downloaded file in the cache, or else the URL. */
+    private static String thumbnail(Activity activity, int listId) {
+        android.widget.ListView list = activity.findViewById(listId);
+        return String.valueOf(((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("gambar"));
+    }
+
+    /** Runs the held thumbnail downloads of a list that was paged before they finished. */
+    private static void pagedBeforeThumbnails(Class<? extends Activity> screen) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Activity list = start(screen);
+        click(list, "Berikutnya");
+        assertEquals(1, count(list, R.id.lv_countries));
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getName(), thumbnail(list, R.id.lv_countries).startsWith(list.getCacheDir().getPath()));
+    }
+
+    @Test
+    public void thumbnailsStayWithTheirList() {
+        sync();
+        // the album list's random rows get their own thumbnails, not the paged list's rows
+        DaftarAlbum albums = start(DaftarAlbum.class);
+        waitUntil(() -> thumbnail(albums, R.id.lv_random).startsWith(albums.getCacheDir().getPath()));
+        assertTrue(thumbnail(albums, R.id.lv_countries).startsWith(DOMAIN));
+        for (String id : new String[]{"1", "3", "5", "7", "9"}) {
+            play(id, "Suara " + id, "kacer-1.mp3").findViewById(R.id.bookmark).performClick();
+        }
+        pagedBeforeThumbnails(DaftarBookmark.class);
+        pagedBeforeThumbnails(DaftarTerakhirPutar.class);
     }
 
     @Test

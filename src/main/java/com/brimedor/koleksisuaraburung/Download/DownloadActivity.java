@@ -135,7 +135,7 @@ public class DownloadActivity extends Activity  {
 			// looping through all books
 			for (int i = 0; i < albums.length(); i++) {
 				// A missing key in any entry throws and ends the loop. Entries added before it
-				// stay in books, but notifyDataSetChanged is not reached.
+				// stay in books, and the catch shows them.
 				JSONObject c = albums.getJSONObject(i);
 
 				Book newBook = new Book();
@@ -153,6 +153,7 @@ public class DownloadActivity extends Activity  {
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
 		}
 
 	}

@@ -94,9 +94,9 @@ public class HotActivity extends Activity implements MaxAdViewAdListener, MaxAdL
 		strkategori = sp.getString("sKATEGORI", "");
 		server = sp.getString("sSERVER", "");
 		domain = sp.getString("sDOMAIN", "");
-		// server now holds domain plus the stored value. Row clicks write this combined value back
-		// under sSERVER.
-		server = domain + server;
+		// server now holds domain plus the stored value, which holds it already once a row click
+		// has written this combined value back under sSERVER.
+		if (!server.startsWith(domain)) server = domain + server;
 		// With page 1 and category K, the URL ends in "/mobile/foto/hot.php?page=1&kategori=K".
 		url= domain +"/mobile/foto/hot.php?page="+current_page+"&kategori="+strkategori;
 		listview = (ListView) findViewById(R.id.listview);
@@ -114,8 +114,8 @@ public class HotActivity extends Activity implements MaxAdViewAdListener, MaxAdL
 		current_page = current_page + 1;
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		strhalaman = sp.getString("HALAMAN", "");
-		strkategori = sp.getString("sKATEGORI", "");
-		// Only the category is re-read here. domain keeps the value loaded in onCreate.
+		// The category and domain keep the values loaded in onCreate; a row click overwrites
+		// sKATEGORI with its item's category.
 		url= domain +"/mobile/foto/hot.php?page="+current_page+"&kategori="+strkategori;
 		// Each page replaces the previous rows with a fresh empty list.
 		setListViewAdapter();
@@ -204,6 +204,7 @@ public class HotActivity extends Activity implements MaxAdViewAdListener, MaxAdL
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
 		}
 
 	}
@@ -217,7 +218,7 @@ public class HotActivity extends Activity implements MaxAdViewAdListener, MaxAdL
 
 		// Keys and view ids pair by position ("gambar" to thumbImage, "id" to txtID, and so on),
 		// so both arrays must stay the same length and order.
-		ListAdapter adapter = new SimpleAdapter(getBaseContext(), userList, R.layout.lv_bookmark, new String[] {"gambar", "id", "idalbum", "name", "kategori", "view","gambar_path","tanggal" }, new int[] {R.id.thumbImage,R.id.txtID,R.id.txtIDAlbum,R.id.txtJudul,R.id.txtKeterangan,R.id.txtView,R.id.gambar,R.id.txtTgl});
+		ListAdapter adapter = new SimpleAdapter(getBaseContext(), userList, R.layout.lv_bookmark, new String[] {"gambar", "id", "idalbum", "name", "isi", "kategori", "view","gambar_path","tanggal" }, new int[] {R.id.thumbImage,R.id.txtID,R.id.txtIDAlbum,R.id.txtJudul,R.id.txtIsi,R.id.txtKeterangan,R.id.txtView,R.id.gambar,R.id.txtTgl});
 		lv.setAdapter(adapter);
 
 		mListViewRandom = (ListView) findViewById(R.id.lv_random);

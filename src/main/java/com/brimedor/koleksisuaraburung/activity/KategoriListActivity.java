@@ -91,8 +91,9 @@ public class KategoriListActivity extends Activity implements MaxAdViewAdListene
         server = sharedPreferences.getString("sSERVER", "");
         domain = sharedPreferences.getString("sDOMAIN", "");
 
-        // The combined value, not the raw one, is what both click handlers write back to sSERVER.
-        server = domain + server;
+        // The combined value, not the raw one, is what both click handlers write back to sSERVER,
+        // so a value saved by an earlier click already holds the domain.
+        if (!server.startsWith(domain)) server = domain + server;
         // Pages start at 1. The category values go into the query exactly as stored.
         url = domain + "/mobile/foto/kategori_list.php?page=" + current_page + "&kategori=" + strkategori + "&sub_kategori=" +strsubkategori;
         listview = (ListView) findViewById(R.id.listview);
@@ -115,10 +116,8 @@ public class KategoriListActivity extends Activity implements MaxAdViewAdListene
         SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(this);
         strhalaman = sharedPreferences.getString("HALAMAN", "");
-        // sKATEGORI is read again here, and the click handlers overwrite it, so after returning
-        // from a detail screen the next page uses the clicked item's category. domain is not read
-        // again and keeps its onCreate value.
-        strkategori = sharedPreferences.getString("sKATEGORI", "");
+        // sKATEGORI is not read again, because the click handlers overwrite it with the clicked
+        // item's category; the category and domain keep their onCreate values.
         strsubkategori = sharedPreferences.getString("sSUBKATEGORI", "");
 
         url = domain + "/mobile/foto/kategori_list.php?page=" + current_page + "&kategori=" + strkategori + "&sub_kategori=" +strsubkategori;
@@ -190,7 +189,7 @@ public class KategoriListActivity extends Activity implements MaxAdViewAdListene
 
     /**
      * Any missing key throws JSONException and stops the loop. Items added before that stay in
-     * books, but notifyDataSetChanged is skipped, so the list is not refreshed.
+     * books and the list is refreshed to show them.
      */
     public void parseJsonResponse(String response) {
         Log.i(TAG, response);
@@ -219,6 +218,7 @@ public class KategoriListActivity extends Activity implements MaxAdViewAdListene
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -228,8 +228,8 @@ public class KategoriListActivity extends Activity implements MaxAdViewAdListene
         ListView lisView1 = (ListView) findViewById(R.id.lv_random);
         // Each key in from fills the view at the same index in to, so both arrays must keep the
         // same order and length.
-        String[] from = { "gambar", "id", "idalbum", "name", "kategori", "view", "gambar_path", "tanggal" };
-        int[] to = { R.id.thumbImage, R.id.txtID, R.id.txtIDAlbum, R.id.txtJudul, R.id.txtKeterangan, R.id.txtView, R.id.gambar, R.id.txtTgl };
+        String[] from = { "gambar", "id", "idalbum", "name", "isi", "kategori", "view", "gambar_path", "tanggal" };
+        int[] to = { R.id.thumbImage, R.id.txtID, R.id.txtIDAlbum, R.id.txtJudul, R.id.txtIsi, R.id.txtKeterangan, R.id.txtView, R.id.gambar, R.id.txtTgl };
         SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), usersList, R.layout.lv_bookmark, from, to);
         lisView1.setAdapter(adapter);
 
@@ -264,10 +264,9 @@ public class KategoriListActivity extends Activity implements MaxAdViewAdListene
                 TextView txtkategori = (TextView) v.findViewById(R.id.txtKeterangan);
                 String kategori = txtkategori.getText().toString();
 
-                // Unlike the other list, this handler does not write sISI, so any value already
-                // stored there stays unchanged.
                 savePreferences("sIDALBUM", id);
                 savePreferences("sSERVER", server);
+                savePreferences("sISI", isi);
 
                 savePreferences("sJUDUL", judul);
                 savePreferences("sFOTO", gambar);

@@ -90,7 +90,8 @@ public class LastSeenActivity extends Activity implements MaxAdViewAdListener, M
     	strkategori = prefs.getString("sKATEGORI", "");
         server = prefs.getString("sSERVER", "");
         domain = prefs.getString("sDOMAIN", "");
-        server = domain+server;
+        // The domain is prepended once; a value saved by an earlier tap already holds it.
+        if (!server.startsWith(domain)) server = domain+server;
         // Page 1 is requested on first open. A missing category gives an empty kategori parameter.
         url = domain+"/mobile/foto/last_seen.php?page=" + current_page+"&kategori="+strkategori;
 
@@ -109,15 +110,14 @@ public class LastSeenActivity extends Activity implements MaxAdViewAdListener, M
 
 	
 	/**
-	 * Moves to the next page and rebuilds url before fetching. sKATEGORI is read again because
-	 * item clicks overwrite it, so the next page uses the most recently clicked category.
+	 * Moves to the next page and rebuilds url before fetching. The category stays the one read in
+	 * onCreate, because item clicks overwrite sKATEGORI with their own.
 	 */
 	public void goClickedLoadMore(View v) {
         current_page = current_page +1 ;
     	SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(LastSeenActivity.this);
     	strhalaman = prefs.getString("HALAMAN", "");
-    	strkategori = prefs.getString("sKATEGORI", "");
         url = domain+"/mobile/foto/last_seen.php?page=" + current_page+"&kategori="+strkategori;
 
         setListViewAdapter();
@@ -188,7 +188,7 @@ public class LastSeenActivity extends Activity implements MaxAdViewAdListener, M
             // both when the server sends a real array and when it sends a string holding one.
             JSONArray jsonArray = new JSONArray(json.getString("book_array"));
             // Every key is read with getString, so one missing key throws and ends the loop. Rows
-            // already added stay in books, but notifyDataSetChanged is then skipped.
+            // already added stay in books, and the catch shows them.
             for (int i = 0; i < jsonArray.length(); i++){
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Book book = new Book();
@@ -206,6 +206,7 @@ public class LastSeenActivity extends Activity implements MaxAdViewAdListener, M
             adapter.notifyDataSetChanged();
         }catch (JSONException e){
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
 	}
     
@@ -217,8 +218,8 @@ public class LastSeenActivity extends Activity implements MaxAdViewAdListener, M
     	ListView lv = (ListView) findViewById(R.id.lv_random);
         // from and to pair up by index: "gambar" goes to thumbImage, "id" to txtID, and so on.
         // Both arrays must keep the same length and order.
-        String[] from = new String[] { "gambar", "id", "idalbum", "name", "kategori", "view", "gambar_path", "tanggal" };
-        int[] to = new int[] { R.id.thumbImage,R.id.txtID, R.id.txtIDAlbum,R.id.txtJudul, R.id.txtKeterangan,R.id.txtView,R.id.gambar,R.id.txtTgl };
+        String[] from = new String[] { "gambar", "id", "idalbum", "name", "isi", "kategori", "view", "gambar_path", "tanggal" };
+        int[] to = new int[] { R.id.thumbImage,R.id.txtID, R.id.txtIDAlbum,R.id.txtJudul, R.id.txtIsi, R.id.txtKeterangan,R.id.txtView,R.id.gambar,R.id.txtTgl };
     	ListAdapter adapter = new SimpleAdapter(getBaseContext(), userList, R.layout.lv_bookmark,from, to);
     	lv.setAdapter(adapter);
 

@@ -100,9 +100,9 @@ public class TerbaruActivity extends Activity implements  MaxAdViewAdListener, M
 
         server = settings.getString("sSERVER","");
         domain = settings.getString("sDOMAIN","");
-        // The domain is prepended here, and this combined value is what gets written back under
-        // sSERVER when an item is clicked.
-        server = domain+server;
+        // The domain is prepended here unless an earlier click already saved it so, and this
+        // combined value is what gets written back under sSERVER when an item is clicked.
+        if (!server.startsWith(domain)) server = domain+server;
         // With page 2 and category "A" this ends in "/mobile/foto/foto.php?page=2&kategori=A". The
         // category is appended as stored, without encoding.
         url = domain+"/mobile/foto/foto.php?page=" +current_page+ "&kategori=" +strkategori;
@@ -123,9 +123,8 @@ public class TerbaruActivity extends Activity implements  MaxAdViewAdListener, M
         current_page += 1;
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         strhalaman = settings.getString("HALAMAN","");
-        strkategori = settings.getString("sKATEGORI","");
-        // sKATEGORI is read again because clicking an item overwrites it with that item's
-        // category. The next page then follows the last opened item's category.
+        // The category stays the one read in onCreate, because clicking an item overwrites
+        // sKATEGORI with that item's category.
         url = domain+"/mobile/foto/foto.php?page=" +current_page+ "&kategori=" +strkategori;
 
         // This replaces the list with a new empty one, so the next page is shown instead of the
@@ -209,10 +208,11 @@ public class TerbaruActivity extends Activity implements  MaxAdViewAdListener, M
                 books.add(mBook);
             }
             // Reached only if every item parsed. After an exception, items already added stay in
-            // the list but the view is not refreshed.
+            // the list and the catch refreshes the view.
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -229,8 +229,8 @@ public class TerbaruActivity extends Activity implements  MaxAdViewAdListener, M
         ListView lv = (ListView) findViewById(R.id.lv_random);
         // The keys and view ids pair up by position, so both arrays must stay the same length and
         // order.
-        String[] from={"gambar","id","idalbum","name","kategori","view", "gambar_path","tanggal" };
-        int[] to={R.id.thumbImage,R.id.txtID,R.id.txtIDAlbum,R.id.txtJudul,R.id.txtKeterangan,R.id.txtView,R.id.gambar,R.id.txtTgl};
+        String[] from={"gambar","id","idalbum","name","isi","kategori","view", "gambar_path","tanggal" };
+        int[] to={R.id.thumbImage,R.id.txtID,R.id.txtIDAlbum,R.id.txtJudul,R.id.txtIsi,R.id.txtKeterangan,R.id.txtView,R.id.gambar,R.id.txtTgl};
         SimpleAdapter ada = new SimpleAdapter(getBaseContext(),albumfotoarray,
         R.layout.lv_bookmark,from,to);
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.brimedor.koleksisuaraburung.AppTest;
 import com.brimedor.koleksisuaraburung.DaftarAlbum;
+import com.brimedor.koleksisuaraburung.DbAlbumHandler;
 import com.brimedor.koleksisuaraburung.HomeKategori;
 import com.brimedor.koleksisuaraburung.JSONParser;
 import com.brimedor.koleksisuaraburung.PersetujuanActivity;
@@ -72,9 +73,11 @@ public class ServerListsTest extends AppTest {
         assertEquals(3, count(list, R.id.lv_random));
         tapCarriesRow(list);
         String id = text(row(list, R.id.lv_random, 0), R.id.txtID);
+        put("sISI", "");
         tap(list, R.id.lv_random, 0);
         assertEquals(PersetujuanActivity.class.getName(), nextClass(list));
         assertEquals(id, pref("sIDALBUM"));
+        assertEquals(new DbAlbumHandler(list).PencarianIsi(id).get(0).get("isi"), pref("sISI"));
         // the player shows that album's stored content
         SoundMp3Activity player = start(SoundMp3Activity.class);
         assertTrue(text(row(player, R.id.lv_isi, 0), R.id.txtIsi).startsWith(DOMAIN + "/media/"));
@@ -149,6 +152,10 @@ public class ServerListsTest extends AppTest {
                 store.getData().toString());
         click(list, "Muat lagi");
         waitRows(list, 0);
+        // an answer with an incomplete entry still shows the entries before it
+        list.parseJsonResponse("{\"book_array\":[{\"id_data\":\"1\",\"judul\":\"j\",\"image\":\"i\",\"links\":\"l\","
+                + "\"isi\":\"s\",\"tanggal\":\"t\",\"view\":\"1\",\"gambar\":\"g\"},{\"id_data\":\"2\"}]}");
+        assertEquals(1, ((android.widget.ListView) list.findViewById(R.id.listview)).getCount());
     }
 
     @Test
