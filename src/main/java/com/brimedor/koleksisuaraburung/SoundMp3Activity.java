@@ -905,10 +905,10 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
             super.onPreExecute();
             // A dialog of its own, so the "preparing" dialog in pDialog stays the one that
             // onPrepared dismisses.
-            ProgressDialog pDialog = new ProgressDialog(SoundMp3Activity.this);
-            pDialog.setMessage("Sedang mengambil data...");
-            pDialog.setIndeterminate(false);
-            pDialog.setCancelable(true);
+            ProgressDialog viewDialog = new ProgressDialog(SoundMp3Activity.this);
+            viewDialog.setMessage("Sedang mengambil data...");
+            viewDialog.setIndeterminate(false);
+            viewDialog.setCancelable(true);
         }
 
         /**

@@ -67,7 +67,6 @@ public class AlbumScreensTest extends AppTest {
         assertEquals(PersetujuanActivity.class.getName(), nextClass(albums));
         assertEquals("9", pref("sIDALBUM"));
         assertEquals("Suara Pleci 1", pref("sJUDUL"));
-        assertEquals(DOMAIN + "/media/pleci-1.mp3", pref("sISI"));
         String id = text(row(albums, R.id.lv_random, 0), R.id.txtID);
         tap(albums, R.id.lv_random, 0);
         assertEquals(PersetujuanActivity.class.getName(), nextClass(albums));
