@@ -113,6 +113,8 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
                 KEY_TANGGAL + ", " +
                 KEY_GAMBAR +
                 " FROM " + TABLE_Users + " ORDER BY " + KEY_IDALBUM + " DESC LIMIT " + batasNoHalaman + ", 7";
+        // one key for all rows: deriving it is the costly part
+        Encryption encryption = Encryption.getDefault("ENCRYPTION_PASSWORD", "Salt", new byte[16]);
         Cursor cursor = db.rawQuery(selectQuery, null);
         while (cursor.moveToNext()) {
             HashMap<String, String> user = new HashMap<>();
@@ -122,7 +124,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             user.put(KEY_KATEGORI, cursor.getString(cursor.getColumnIndex(KEY_KATEGORI)));
             user.put(KEY_VIEW, cursor.getString(cursor.getColumnIndex(KEY_VIEW)));
             user.put(KEY_TANGGAL, cursor.getString(cursor.getColumnIndex(KEY_TANGGAL)));
-            user.put(KEY_ISI, Encryption.getDefault("ENCRYPTION_PASSWORD", "Salt", new byte[16]).decryptOrNull(cursor.getString(cursor.getColumnIndex(KEY_ISI))));
+            user.put(KEY_ISI, encryption.decryptOrNull(cursor.getString(cursor.getColumnIndex(KEY_ISI))));
             String userGambar = cursor.getString(cursor.getColumnIndex(KEY_GAMBAR));
             user.put(KEY_GAMBAR, userGambar);
             user.put("gambar_path", userGambar);
@@ -148,6 +150,8 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
                 KEY_TANGGAL + ", " +
                 KEY_GAMBAR +
                 " FROM " + TABLE_Users + " ORDER BY Random() LIMIT 3";
+        // one key for all rows: deriving it is the costly part
+        Encryption encryption = Encryption.getDefault("ENCRYPTION_PASSWORD", "Salt", new byte[16]);
         Cursor cursor = db.rawQuery(selectQuery, null);
         while (cursor.moveToNext()) {
             HashMap<String, String> user = new HashMap<>();
@@ -157,7 +161,7 @@ public class DbAlbumHandler extends SQLiteOpenHelper {
             user.put(KEY_KATEGORI, cursor.getString(cursor.getColumnIndex(KEY_KATEGORI)));
             user.put(KEY_VIEW, cursor.getString(cursor.getColumnIndex(KEY_VIEW)));
             user.put(KEY_TANGGAL, cursor.getString(cursor.getColumnIndex(KEY_TANGGAL)));
-            user.put(KEY_ISI, Encryption.getDefault("ENCRYPTION_PASSWORD", "Salt", new byte[16]).decryptOrNull(cursor.getString(cursor.getColumnIndex(KEY_ISI))));
+            user.put(KEY_ISI, encryption.decryptOrNull(cursor.getString(cursor.getColumnIndex(KEY_ISI))));
             String userGambar = cursor.getString(cursor.getColumnIndex(KEY_GAMBAR));
             user.put(KEY_GAMBAR, userGambar);
             user.put("gambar_path", userGambar);
