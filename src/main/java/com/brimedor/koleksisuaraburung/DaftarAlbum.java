@@ -92,7 +92,7 @@ public class DaftarAlbum extends Activity
         btnBack = (LinearLayout) findViewById(R.id.btnBack);
         txtHalaman = (TextView) this.findViewById(R.id.txtHalaman);
         editSearch = (EditText) findViewById(R.id.editSearch);
-        mVibrator = ((Vibrator) getSystemService("vibrator"));
+        mVibrator = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
         addListenerOnButton();
         // The list adapters must be set before the click listeners read row views; both load
         // methods look up their ListViews themselves.
@@ -241,11 +241,11 @@ public class DaftarAlbum extends Activity
 
             ConnectivityManager connectivityManager = (ConnectivityManager) getBaseContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Network types 0 and 1 are mobile and Wi-Fi; a connecting state counts as online.
-            if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                    || connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                    || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                    || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            // A connecting mobile or Wi-Fi network counts as online.
+            if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+                    || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING
+                    || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING
+                    || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             }
         }
     }
@@ -280,10 +280,10 @@ public class DaftarAlbum extends Activity
 
             ConnectivityManager connectivityManager = (ConnectivityManager) getBaseContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                    || connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                    || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                    || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+                    || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING
+                    || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING
+                    || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                 new ImageLoaderTask(adapter).execute(item);
             }
         }
@@ -419,10 +419,10 @@ public class DaftarAlbum extends Activity
 
             ConnectivityManager connectivityManager = (ConnectivityManager) getBaseContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                    || connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                    || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                    || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+                    || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING
+                    || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING
+                    || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                 new ImageLoaderTask(adapter).execute(item);
             }
         }

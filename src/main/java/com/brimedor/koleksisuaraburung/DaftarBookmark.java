@@ -288,15 +288,15 @@ public class DaftarBookmark extends Activity implements MaxAdViewAdListener, Max
 				// back to the same row.
 				map.put("position",i);
 				
-				// Network types 0 and 1 are mobile and Wi-Fi. A download task starts for each row
-				// only when either one is connected or connecting.
+				// A download task starts for each row only when the mobile or Wi-Fi network is
+				// connected or connecting.
 				ConnectivityManager connec =  (ConnectivityManager)getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 				 
 			    // Cek koneksi, jika ada koneksi maka akan mendownload data
-			    if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-			        connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-			        connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-			        connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			    if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+			        connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
+			        connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING ||
+			        connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			    	//Download image thumbnail dilakukan pada class ImageLoaderTask
 					new ImageLoaderTask((SimpleAdapter) adapter).execute(map);
 				}		    
@@ -332,10 +332,10 @@ private void bukaDatabaseLoadMore() {
 				ConnectivityManager connec =  (ConnectivityManager)getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 				 
 			    // Cek koneksi, jika ada koneksi maka akan mendownload data
-			    if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-			        connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-			        connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-			        connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			    if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+			        connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
+			        connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING ||
+			        connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			    	//Download image thumbnail dilakukan pada class ImageLoaderTask
 					new ImageLoaderTask((SimpleAdapter) adapter).execute(map);
 				}		    

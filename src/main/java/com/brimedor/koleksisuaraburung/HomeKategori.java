@@ -133,17 +133,17 @@ public class HomeKategori extends Activity implements MaxAdViewAdListener, MaxAd
 
 
 	/**
-	 * Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI; a connecting state counts as online. It
+	 * A connecting mobile or Wi-Fi network counts as online. It
 	 * only shows a toast and blocks nothing.
 	 */
 	private void cekKoneksi(){
     	final Context context = this.getBaseContext();
         ConnectivityManager connec = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
          
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+        if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
          } else {
         	Toast.makeText(getApplication(), "Koneksi internet mati, hidupkan internet anda untuk mengambil data awal." , Toast.LENGTH_SHORT).show();
          }
