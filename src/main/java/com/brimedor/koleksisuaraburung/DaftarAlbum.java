@@ -170,7 +170,7 @@ public class DaftarAlbum extends Activity
 
     public void goClickedLoadMore(View v) {
         SharedPreferences sharePrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String sTotalPage = sharePrefs.getString("sTOTALALBUM", "").toString();
+        String sTotalPage = sharePrefs.getString("sTOTALALBUM", "");
         // sTOTALALBUM must hold an integer; the empty default makes Integer.valueOf throw
         // NumberFormatException.
         int TotalPage = Integer.valueOf(sTotalPage);
@@ -347,7 +347,7 @@ public class DaftarAlbum extends Activity
                         .openConnection();
                 conn.connect();
 
-                InputStream is = (InputStream) conn.getInputStream();
+                InputStream is = conn.getInputStream();
                 File directory = getBaseContext().getCacheDir();
                 File file = new File(directory.getPath() + "/wpta_" + params[0].get("idalbum")
                         + ".png");

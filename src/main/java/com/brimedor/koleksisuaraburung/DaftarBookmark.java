@@ -214,7 +214,7 @@ public class DaftarBookmark extends Activity implements MaxAdViewAdListener, Max
 	public void goClickedLoadMore(View view){
 		
 	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DaftarBookmark.this);
-	    String sdata = prefs.getString("sTOTALALBUM", "").toString();
+	    String sdata = prefs.getString("sTOTALALBUM", "");
 	    
 	    // Throws NumberFormatException when sTOTALALBUM is unset (empty default) or not a number.
 	    int jumlahData = Integer.valueOf(sdata);
@@ -346,7 +346,7 @@ private void bukaDatabaseLoadMore() {
 	private void panggilIklan(){
     	
 	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DaftarBookmark.this);
-	    String sdata = prefs.getString("sIKLAN", "").toString();
+	    String sdata = prefs.getString("sIKLAN", "");
 	    
 	    // Only the exact value "Admob" selects AdMob. Any other value, including an unset one,
 	    // loads the AppLovin banner.

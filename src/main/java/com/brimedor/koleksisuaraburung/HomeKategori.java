@@ -194,7 +194,7 @@ public class HomeKategori extends Activity implements MaxAdViewAdListener, MaxAd
 	 * throw NumberFormatException.
 	 */
 	public void goClickedLoadMore(View v){
-		String sTotalData = PreferenceManager.getDefaultSharedPreferences(this).getString("sTOTALKATEGORI", "").toString();
+		String sTotalData = PreferenceManager.getDefaultSharedPreferences(this).getString("sTOTALKATEGORI", "");
 		int     iTotalData = Integer.valueOf(sTotalData);
 		int     iPage       = 7;
 		// Dividing by a double keeps the remainder for ceil: 15 items at 7 per page gives 3 pages,
