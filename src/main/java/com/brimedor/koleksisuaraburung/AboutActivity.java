@@ -119,7 +119,6 @@ public class AboutActivity extends Activity implements MaxAdViewAdListener, MaxA
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
       String isiADMOBBANNER = prefs.getString("sADMOBBANNER", "");
       String isiADMOBINTER = prefs.getString("sADMOBINTER", "");
-      prefs.getString("sadmob_open","");
       String admob_keyword = prefs.getString("sadmob_keyword","");
       
         interstitial = new InterstitialAd(this);

@@ -291,7 +291,6 @@ public class AsistenActivity extends Activity {
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
       String isiADMOBBANNER = prefs.getString("sADMOBBANNER", "");
       String isiADMOBINTER = prefs.getString("sADMOBINTER", "");
-      prefs.getString("sadmob_open","");
       String admob_keyword = prefs.getString("sadmob_keyword","");
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(isiADMOBINTER);

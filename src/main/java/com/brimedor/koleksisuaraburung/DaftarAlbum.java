@@ -474,7 +474,6 @@ public class DaftarAlbum extends Activity
 
     private void iklanAdmob() {
         SharedPreferences sharePrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String admob_open = setting_ads.AD_OPEN;
         String admob_keyword = sharePrefs.getString("sadmob_keyword", "");
         // The interstitial is loaded here but shown only through displayInterstitial.
         this.interstitial = new InterstitialAd(this);

@@ -323,7 +323,6 @@ public class DaftarAlbumPencarian extends Activity implements MaxAdViewAdListene
 	}
 	private void iklanAdmob() {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		String idOpen = setting_ads.AD_OPEN;
 		final String sadmob_keyword = sharedPreferences.getString("sadmob_keyword", "");
 
 		// interstisial:

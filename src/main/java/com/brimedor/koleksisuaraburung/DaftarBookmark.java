@@ -364,7 +364,6 @@ private void bukaDatabaseLoadMore() {
 		
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(DaftarBookmark.this);
-		String BANNER = setting_ads.AD_OPEN;
 		String sadmob_keyword = preferences.getString("sadmob_keyword", "");
 
 		interstitial = new InterstitialAd(DaftarBookmark.this);

@@ -355,7 +355,6 @@ private void bukaDatabaseRandom() {
 	}
 	private void iklanAdmob(){
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-    	String publisherId = setting_ads.AD_OPEN;
     	String admob_keyword = sharedPrefs.getString("sadmob_keyword", "");
 		// prepareAd IKLAN
 	    interstitial = new InterstitialAd(this);

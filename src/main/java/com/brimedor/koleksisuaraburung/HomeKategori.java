@@ -293,7 +293,6 @@ public class HomeKategori extends Activity implements MaxAdViewAdListener, MaxAd
 	}
 	private void iklanAdmob(){
 	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String sAdmobBanner = setting_ads.AD_OPEN;
 
     	String sAdmobKeyword = prefs.getString("sadmob_keyword", "");
 		

@@ -98,7 +98,6 @@ public class InternetMatiActivity extends Activity {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		String sAdmobBanner = pref.getString("sADMOBBANNER", "");
     	String sAdmobInter = pref.getString("sADMOBINTER", "");
-		String sAdmobBanner2 = pref.getString("sadmob_open", "");
     	String sAdmobKeyword = pref.getString("sadmob_keyword", "");
 		
 		interstitial = new InterstitialAd(this);

@@ -140,7 +140,6 @@ public class LayarLebarActivity extends AppCompatActivity implements MaxAdViewAd
      */
     private void iklanAdmob() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String adsOpen = setting_ads.AD_OPEN;
         String adsKeyword = prefs.getString("sadmob_keyword", "");
 
         interstitial = new InterstitialAd(this);

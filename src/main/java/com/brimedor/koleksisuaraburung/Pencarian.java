@@ -181,7 +181,6 @@ public class Pencarian extends Activity implements MaxAdViewAdListener, MaxAdLis
      */
     private void iklanAdmob() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String adsOpen = setting_ads.AD_OPEN;
         String adsKeyword = prefs.getString("sadmob_keyword", "");
 
         interstitial = new InterstitialAd(this);

@@ -973,7 +973,6 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
     private void iklanAdmob() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        String admob_open = setting_ads.AD_OPEN;
         String admob_keyword = prefs.getString("sadmob_keyword", "");
 
         interstitial = new InterstitialAd(this);

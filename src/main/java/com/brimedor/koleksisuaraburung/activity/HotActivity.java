@@ -274,7 +274,6 @@ public class HotActivity extends Activity implements MaxAdViewAdListener, MaxAdL
 	}
 	private void iklanAdmob() {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-		String strKeyword = setting_ads.AD_OPEN;
 		String strAdmobKeyword = sp.getString("sadmob_keyword", "");
 
 

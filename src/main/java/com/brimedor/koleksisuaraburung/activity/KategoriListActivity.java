@@ -295,7 +295,6 @@ public class KategoriListActivity extends Activity implements MaxAdViewAdListene
         SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(this);
 
-        String AD_ID = setting_ads.AD_OPEN;
         String kword= sharedPreferences.getString("sadmob_keyword", "");
 
         // Create the interstitial.

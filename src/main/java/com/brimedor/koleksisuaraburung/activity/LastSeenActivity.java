@@ -278,7 +278,6 @@ public class LastSeenActivity extends Activity implements MaxAdViewAdListener, M
 				.getDefaultSharedPreferences(this);
         
         
-    	String sIDInter = setting_ads.AD_OPEN;
         String keywords = prefs.getString("sadmob_keyword", "");
         
         interstitial = new InterstitialAd(LastSeenActivity.this);

@@ -284,7 +284,6 @@ public class TerbaruActivity extends Activity implements  MaxAdViewAdListener, M
 
         // get admob keyword
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        String id_admob = setting_ads.AD_OPEN;
         String admob_keyword = settings.getString("sadmob_keyword", "");
         // Interstitial ad
         interstitial = new InterstitialAd(this);
