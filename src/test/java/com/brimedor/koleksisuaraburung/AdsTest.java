@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 
-/** Job 18: the banner goes into R.id.iklan, AdMob when sIKLAN is "Admob", else AppLovin. */
+/** The banner goes into R.id.iklan, AdMob when sIKLAN is "Admob", else AppLovin. */
 public class AdsTest extends AppTest {
 
     private static Object banner(Class<? extends Activity> screen) {

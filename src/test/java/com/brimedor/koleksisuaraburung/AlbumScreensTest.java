@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 2 (categories), 8 (albums), 9 (search) and 19 (local store calls), on the synced catalogue. */
+/** Categories, albums, search and the local store calls, on the synced catalogue. */
 public class AlbumScreensTest extends AppTest {
 
     @Test

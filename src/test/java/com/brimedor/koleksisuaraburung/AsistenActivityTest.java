@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: the assistant's phrases, typed or spoken, saved. */
+/** The assistant's phrases, typed or spoken, saved. */
 public class AsistenActivityTest extends AppTest {
 
     private static EditText field(Activity activity, int id) {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 1 (start and home), 16 (About) and 17 (Offline). */
+/** The start and home screen, About and Offline. */
 public class MainActivityTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10 to 14: the player, its assistant and full screen, bookmarks and recently played. */
+/** The player, its assistant and full screen, bookmarks and recently played. */
 public class PlayerTest extends AppTest {
 
     /** Saves an item's values as the lists do and opens the player. */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 to 7: the list screens that show the content server's rows. */
+/** The list screens that show the content server's rows. */
 public class ServerListsTest extends AppTest {
 
     private static List<String> column(Activity activity, int id) {
