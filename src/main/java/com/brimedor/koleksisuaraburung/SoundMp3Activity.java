@@ -279,8 +279,7 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
         //mengecek koneksi
         getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // A mobile or Wi-Fi network that
-        // is still connecting counts as online.
+        // A mobile or Wi-Fi network that is still connecting counts as online.
         if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTED ||
                 connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTING ||
                 connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTING ||
@@ -895,21 +894,6 @@ public class SoundMp3Activity extends Activity implements TextToSpeech.OnInitLis
     }
 
     class tambahView extends AsyncTask<String, String, String> {
-
-        /**
-         * Before starting background thread
-         * Prepare Progress Dialog
-         */
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            // A dialog of its own, so the "preparing" dialog in pDialog stays the one that
-            // onPrepared dismisses.
-            ProgressDialog viewDialog = new ProgressDialog(SoundMp3Activity.this);
-            viewDialog.setMessage("Sedang mengambil data...");
-            viewDialog.setIndeterminate(false);
-            viewDialog.setCancelable(true);
-        }
 
         /**
          * Sending the page view to url
